@@ -1,0 +1,13 @@
+/* Stand-in for Google Mobile Ads (play-services-ads), which is not served here: only the members this app calls; it shows and fetches no ads. */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (play-services-ads), which is not served here: only the members this app calls; it shows and fetches no ads. */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
