@@ -11,6 +11,13 @@ public class AdView extends View {
         super(context, attributeSet);
     }
 
+    /** Takes the height of a standard 50 dp banner, as a loaded banner does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest adRequest) {
     }
 }
