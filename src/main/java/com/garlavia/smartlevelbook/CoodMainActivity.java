@@ -214,7 +214,7 @@ public class CoodMainActivity extends AppCompatActivity {
                                     Cursor cursor = sqLiteDatabase.rawQuery(sqlSelect, new String[]{inputptName.getText().toString()});
                                     cursor.moveToNext();
                                     int id = cursor.getInt(0);
-                                    coorditem coorditem = new coorditem(id, newPname, x, y, z, inputMemo.getText().toString());
+                                    coorditem coorditem = new coorditem(id, inputptName.getText().toString(), x, y, z, inputMemo.getText().toString());
                                     coorditemArrayList.add(coorditem);
                                     adapter.notifyDataSetChanged();
 
@@ -308,7 +308,7 @@ public class CoodMainActivity extends AppCompatActivity {
                         } else {
                             // A clash is ignored when the name equals the item's current name, so
                             // the item can be saved without renaming it.
-                            if (samePtname(editPtName) && !currentPtname.equals(editPtName)) {
+                            if (samePtname(editPtName) && !currentPtname.equals(inputptName.getText().toString())) {
                                 Toast.makeText(getApplicationContext(), R.string.coord_main_ExSamPtname, Toast.LENGTH_LONG).show();
                             } else {
 
@@ -335,7 +335,7 @@ public class CoodMainActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), R.string.editCom, Toast.LENGTH_LONG).show();
                                 editcoorDialog.dismiss();
 
-                                coorditem coorditem = new coorditem(currentPtno, editPtName, x, y, z, newMemo);
+                                coorditem coorditem = new coorditem(currentPtno, inputptName.getText().toString(), x, y, z, newMemo);
 
 
                                 // Replaces the entry at the tapped position and keeps its COORDNO,

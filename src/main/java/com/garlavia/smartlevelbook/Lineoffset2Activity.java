@@ -237,10 +237,12 @@ public class Lineoffset2Activity extends AppCompatActivity {
         if(postPt1X > 6 || postPt2X > 6 || postPt1Y > 6 || postPt2Y > 6 || postStaIn > 6 || postLeftIn > 6 || postRightIn > 6)
         {
             Toast.makeText(getApplicationContext(),R.string.inOver,Toast.LENGTH_LONG).show();
-            leftX.setText(Double.toString(leftX2));
-            leftY.setText(Double.toString(leftY2));
-            rightX.setText(Double.toString(rightX2));
-            rightY.setText(Double.toString(rightY2));
+            staX.setText("Error");
+            staY.setText("Error");
+            leftX.setText("Error");
+            leftY.setText("Error");
+            rightX.setText("Error");
+            rightY.setText("Error");
         }
         else
         {
