@@ -386,7 +386,7 @@ public class XsecReportActivity extends AppCompatActivity {
                 // pieces, one on each side, each measured as its own polygon.
                 if(goList2.get(j-1).getZ() < baseElev && goList2.get(j).getZ() > baseElev){
 
-                    boolean isIntersec = intersec(baseElev,-9999999,baseElev,9999999,goList2.get(j-1).getDistFromL(),goList2.get(j-1).getZ(),goList2.get(j).getDistFromL(),goList2.get(j).getZ());
+                    boolean isIntersec = intersec(-9999999,baseElev,9999999,baseElev,goList2.get(j-1).getDistFromL(),goList2.get(j-1).getZ(),goList2.get(j).getDistFromL(),goList2.get(j).getZ());
 
 
                     // The crossing point comes from resultInterN and resultInterE, which intersec
@@ -448,7 +448,7 @@ public class XsecReportActivity extends AppCompatActivity {
                     }
 
                 } else if (goList2.get(j-1).getZ() > baseElev && goList2.get(j).getZ() < baseElev) {
-                    boolean isIntersec = intersec(baseElev,-9999999,baseElev,9999999,goList2.get(j-1).getDistFromL(),goList2.get(j-1).getZ(),goList2.get(j).getDistFromL(),goList2.get(j).getZ());
+                    boolean isIntersec = intersec(-9999999,baseElev,9999999,baseElev,goList2.get(j-1).getDistFromL(),goList2.get(j-1).getZ(),goList2.get(j).getDistFromL(),goList2.get(j).getZ());
 
                     if(isIntersec){
 
@@ -765,15 +765,15 @@ public class XsecReportActivity extends AppCompatActivity {
             triangleResultsSta.clear();
         }
 
-        // Adds the profile points of the station-0 section, and of a station equal to endSta, to
-        // the whole-range lists.
+        // Adds the profile points of the station-0 section, and of the last station, to the
+        // whole-range lists.
         for(int i = 0; i < arrayListXsecInter.size(); i++){
 
             if(arrayListXsecInter.get(i).getSta() == 0){
                 Point point = new Point(arrayListXsecInter.get(i).getN(),arrayListXsecInter.get(i).getE(),arrayListXsecInter.get(i).getZ(),0);
                 pointListStaRange.add(point);
                 pointListStaRangeAndXsec.add(point);
-            } else if (arrayListXsecInter.get(i).getSta() == endSta){
+            } else if (arrayListXsecInter.get(i).getSta() == Double.parseDouble(arrayListSta.get(arrayListSta.size() - 1))){
                 Point point = new Point(arrayListXsecInter.get(i).getN(),arrayListXsecInter.get(i).getE(),arrayListXsecInter.get(i).getZ(),0);
                 pointListStaRange.add(point);
                 pointListStaRangeAndXsec.add(point);
