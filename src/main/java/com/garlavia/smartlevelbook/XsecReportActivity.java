@@ -840,10 +840,10 @@ public class XsecReportActivity extends AppCompatActivity {
 
         // Scales each interval so the intervals add up to the whole-range figure from the first
         // triangulation. Interval fills 30 and 70 against a whole-range fill of 120 give a ratio
-        // of 1.2, hence 36 and 84. A zero total gives Infinity or NaN, which then spreads to every
-        // row.
-        double fillRatio = (fillX / allFill);
-        double cutRatio = (cutX/ allCut);
+        // of 1.2, hence 36 and 84. With no fill (or cut) in any interval there is nothing to scale,
+        // and the ratio is 0.
+        double fillRatio = allFill == 0 ? 0 : (fillX / allFill);
+        double cutRatio = allCut == 0 ? 0 : (cutX/ allCut);
 
         for(int i = 0; i < arrayListXsecVol.size(); i++){
             // Arguments follow the order of the per-interval rows above: station, fill, cut, then

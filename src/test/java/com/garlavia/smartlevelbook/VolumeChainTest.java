@@ -258,10 +258,8 @@ public class VolumeChainTest {
         XsecGoActivity g = sections(xsec("10"), 0, 10, 5);
         List<String> csv = report(g);
         assertEquals(Arrays.asList(str(R.string.toExcel), str(R.string.xsecToExcelData), str(R.string.xsecToExcelDataTitle)), csv.subList(0, 3));
-        // interval rows: sta, cut, fill (net left out: with no fill at all the fill ratio is 0/0)
-        assertTrue(csv.get(3), csv.get(3).startsWith("5.0,50.0,0.0,"));
-        assertTrue(csv.get(4), csv.get(4).startsWith("10.0,50.0,0.0,"));
-        assertTrue(csv.get(6), csv.get(6).endsWith(",Cut(m3),100.0,Fill(m3),0.0"));
+        assertEquals(Arrays.asList("5.0,50.0,0.0,50.0", "10.0,50.0,0.0,50.0", "",
+                "Total net(m3),100.0,Cut(m3),100.0,Fill(m3),0.0"), csv.subList(3, 7));
         int avg = csv.indexOf(str(R.string.xsecToExcelAvg));
         assertEquals(Arrays.asList("0.0,10.0,0.0,0.0,0.0,0.0,0.0,0.0",
                 "5.0,10.0,10.0,50.0,0.0,0.0,0.0,50.0",
