@@ -542,14 +542,11 @@ public class LevelAddActivity extends AppCompatActivity {
         Double bs=0.0, fs=0.0, ih=0.0, gh=0.0;
         String memo = null;
 
-        Double currentIh = 0.0;
-        Double currentGh = 0.0;
-
 
         for (int i =0; i<filteredItemList1.size(); i++){
             no = filteredItemList1.get(i).getNo();
-            if(filteredItemList1.get(i).getBs() != null) bs = filteredItemList1.get(i).getBs();
-            if(filteredItemList1.get(i).getFs() != null) fs = filteredItemList1.get(i).getFs();
+            if(filteredItemList1.get(i).getBs() != null) bs = filteredItemList1.get(i).getBs(); else bs = 0.0;
+            if(filteredItemList1.get(i).getFs() != null) fs = filteredItemList1.get(i).getFs(); else fs = 0.0;
             if(filteredItemList1.get(i).getIh() != null) ih = filteredItemList1.get(i).getIh();
             if(filteredItemList1.get(i).getGh() != null) gh = filteredItemList1.get(i).getGh();
             memo = filteredItemList1.get(i).getMemo();

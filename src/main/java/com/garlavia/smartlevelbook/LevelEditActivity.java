@@ -367,7 +367,7 @@ public class LevelEditActivity extends AppCompatActivity {
         }
         // A fresh adapter reads the same filteredItemList field, so setting it redraws the list,
         // including the row added below.
-        levelitemAdapter adapter = new levelitemAdapter();
+        adapter = new levelitemAdapter();
         ListView listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
@@ -744,8 +744,8 @@ public class LevelEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds every row from row 0 down, treating 0.0 as an empty BS or FS. A null field keeps
-     * the value from the previous row. An empty input list gives an empty result.
+     * Rebuilds every row from row 0 down, treating 0.0 or null as an empty BS or FS, and leaves
+     * the running IH and GH in currentIh and currentgh. An empty input list gives an empty result.
      */
     private ArrayList<Levelitem> recompute(ArrayList<Levelitem> filteredItemList) {
         Log.d("추가메인", "재계산 시작");
@@ -764,9 +764,13 @@ public class LevelEditActivity extends AppCompatActivity {
             no = filteredItemList.get(i).getNo();
             if (filteredItemList.get(i).getBs() != null){
                 bs = filteredItemList.get(i).getBs();
+            } else {
+                bs = 0.0;
             }
             if (filteredItemList.get(i).getFs() != null){
                 fs = filteredItemList.get(i).getFs();
+            } else {
+                fs = 0.0;
             }
             if (filteredItemList.get(i).getIh() != null){
                 ih = filteredItemList.get(i).getIh();
@@ -810,6 +814,8 @@ public class LevelEditActivity extends AppCompatActivity {
                 filteredList.add(new Levelitem(no,bs,fs,ih,gh,memo));
             }
         }
+        currentIh = runningIh;
+        currentgh = prevGh;
         for (int i=0;i<filteredList.size();i++){
             Log.d("추가메인", "No:"+filteredList.get(i).getNo()+" "+
                     "BS:"+filteredList.get(i).getBs()+" "+
