@@ -542,7 +542,6 @@ public class LevelAddActivity extends AppCompatActivity {
         Double bs=0.0, fs=0.0, ih=0.0, gh=0.0;
         String memo = null;
 
-
         for (int i =0; i<filteredItemList1.size(); i++){
             no = filteredItemList1.get(i).getNo();
             if(filteredItemList1.get(i).getBs() != null) bs = filteredItemList1.get(i).getBs(); else bs = 0.0;
