@@ -765,15 +765,16 @@ public class XsecReportActivity extends AppCompatActivity {
             triangleResultsSta.clear();
         }
 
-        // Adds the profile points of the station-0 section, and of the last station, to the
-        // whole-range lists.
+        // Adds the profile points of the station-0 section, and of a station equal to endSta (the
+        // last station), to the whole-range lists.
+        endSta = Double.parseDouble(arrayListSta.get(arrayListSta.size() - 1));
         for(int i = 0; i < arrayListXsecInter.size(); i++){
 
             if(arrayListXsecInter.get(i).getSta() == 0){
                 Point point = new Point(arrayListXsecInter.get(i).getN(),arrayListXsecInter.get(i).getE(),arrayListXsecInter.get(i).getZ(),0);
                 pointListStaRange.add(point);
                 pointListStaRangeAndXsec.add(point);
-            } else if (arrayListXsecInter.get(i).getSta() == Double.parseDouble(arrayListSta.get(arrayListSta.size() - 1))){
+            } else if (arrayListXsecInter.get(i).getSta() == endSta){
                 Point point = new Point(arrayListXsecInter.get(i).getN(),arrayListXsecInter.get(i).getE(),arrayListXsecInter.get(i).getZ(),0);
                 pointListStaRange.add(point);
                 pointListStaRangeAndXsec.add(point);
