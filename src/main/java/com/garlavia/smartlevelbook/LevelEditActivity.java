@@ -152,8 +152,9 @@ public class LevelEditActivity extends AppCompatActivity {
                 ghText = cursor2.getString(5);
                 memoText = cursor2.getString(6);
 
-                // A SQL NULL column stays null. Only non-null IH and GH update currentIh and
-                // currentgh, so they end at the last values present.
+                // A SQL NULL column stays null. Only IH and GH that are neither null nor 0.0 (a
+                // saved empty reading, as in recompute) update currentIh and currentgh, so they
+                // end at the last real values.
                 if (bsText == null){
                     bs = null;
                 } else {
@@ -167,14 +168,14 @@ public class LevelEditActivity extends AppCompatActivity {
                 if (ihText == null){
                     ih = null;
                 } else {
-                    currentIh = Double.parseDouble(ihText);
-                    ih = currentIh;
+                    ih = Double.parseDouble(ihText);
+                    if (ih != 0.0) currentIh = ih;
                 }
                 if (ghText == null){
                     gh = null;
                 } else {
                     gh = Double.parseDouble(ghText);
-                    currentgh = gh;
+                    if (gh != 0.0) currentgh = gh;
                 }
 
                 // saveBtn always writes MEMO as text, so this column is expected to be non-null.

@@ -253,11 +253,15 @@ public class LevelJobsTest {
         assertEquals(1, ((ListView) list.findViewById(R.id.coordllistview)).getAdapter().getCount());
     }
 
+    private LevelEditActivity edit(LevelMainActivity list) {
+        LevelLoadActivity load = open(list, 0);
+        press(load, "Edit");
+        return next(load, LevelEditActivity.class);
+    }
+
     @Test
     public void a7EditJob() {
-        LevelLoadActivity load = open(saveExample("Site A"), 0);
-        press(load, "Edit");
-        LevelEditActivity edit = next(load, LevelEditActivity.class);
+        LevelEditActivity edit = edit(saveExample("Site A"));
         assertEquals("Site A", ((TextView) edit.findViewById(R.id.jobName)).getText().toString());
         assertEquals("100.8", cell(edit, 3, R.id.ghView));
         row(edit, "1.000", "", null, "");
@@ -275,6 +279,24 @@ public class LevelJobsTest {
         next(edit, LevelMainActivity.class);
         assertEquals("1,0,100.5;4,102,0;5,0,101.7;6,null,101.5;",
                 rows("SELECT CNTNO, IH, GH FROM LEVELDATA WHERE CNTNO IN (1, 4, 5, 6)"));
+    }
+
+    @Test
+    public void a7EditSavedJobChainsFromLastReadings() {
+        LevelAddActivity add = newJob();
+        row(add, "2.135", "", "50.000", "");
+        row(add, "", "0.870", null, "");
+        row(add, "1.020", "1.600", null, "");
+        row(add, "", "2.005", null, "");
+        type(add, R.id.jobName, "Kerb line");
+        press(add, "Save");
+        LevelEditActivity edit = edit(next(add, LevelMainActivity.class));
+        press(edit, "Save"); // stores the empty readings as 0.0
+        edit = edit(next(edit, LevelMainActivity.class));
+        row(edit, "", "0.300", null, "");
+        assertEquals("51.255", cell(edit, 4, R.id.ghView));
+        row(edit, "0.400", "", null, "");
+        assertEquals("51.655", cell(edit, 5, R.id.ihView));
     }
 
     private Dialog exportDialog(LevelLoadActivity load) {
