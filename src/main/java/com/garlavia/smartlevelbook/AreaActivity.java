@@ -120,10 +120,15 @@ public class AreaActivity extends AppCompatActivity{
         double inX;
         double inY;
 
-        // An empty field counts as 0. Any other text goes to Double.parseDouble, so it must be a
-        // number that method accepts.
-        inX = inXt.getText().toString().equals("") ? 0 : Double.parseDouble(inXt.getText().toString());
-        inY = inYt.getText().toString().equals("") ? 0 : Double.parseDouble(inYt.getText().toString());
+        // An empty field counts as 0. Text that is not a number, such as "-" alone, shows a
+        // message and adds nothing.
+        try {
+            inX = inXt.getText().toString().equals("") ? 0 : Double.parseDouble(inXt.getText().toString());
+            inY = inYt.getText().toString().equals("") ? 0 : Double.parseDouble(inYt.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+            return;
+        }
         String iptT5 = inXt.getText().toString();
         String iptT6 = inYt.getText().toString();
         int iptTx5 = iptT5.indexOf(".");
@@ -237,9 +242,9 @@ public class AreaActivity extends AppCompatActivity{
 
     // 자리수 (소수점 아래 3자리 , 소수점 3자리) 기능 메소드
     public double point3(Double po1){
-        // The int cast truncates toward zero, e.g. -1.2349 becomes -1.234. Inputs above
-        // 2147483.647 come back as 2147483.647, because the narrowing cast saturates.
-        po1 = ((int)(po1*1000))/1000.0;
+        // The long cast truncates toward zero, e.g. -1.2349 becomes -1.234, and holds areas far
+        // above 2147483.647.
+        po1 = ((long)(po1*1000))/1000.0;
         return po1;
     }
     // 자리수 (소수점 아래 3자리 , 소수점 3자리) 기능 메소드 끝

@@ -81,11 +81,16 @@ public class DistPtActivity extends AppCompatActivity {
 
         double pt1x, pt1y, pt2x, pt2y;
 
-        // Empty fields count as zero
-        pt1x = (pt1xText.getText().toString().equals("")) ? 0 : Double.parseDouble(pt1xText.getText().toString());
-        pt1y = (pt1yText.getText().toString().equals("")) ? 0 : Double.parseDouble(pt1yText.getText().toString());
-        pt2x = (pt2xText.getText().toString().equals("")) ? 0 : Double.parseDouble(pt2xText.getText().toString());
-        pt2y = (pt2yText.getText().toString().equals("")) ? 0 : Double.parseDouble(pt2yText.getText().toString());
+        // Empty fields count as zero; text that is not a number, such as "-" alone, shows a message
+        try {
+            pt1x = (pt1xText.getText().toString().equals("")) ? 0 : Double.parseDouble(pt1xText.getText().toString());
+            pt1y = (pt1yText.getText().toString().equals("")) ? 0 : Double.parseDouble(pt1yText.getText().toString());
+            pt2x = (pt2xText.getText().toString().equals("")) ? 0 : Double.parseDouble(pt2xText.getText().toString());
+            pt2y = (pt2yText.getText().toString().equals("")) ? 0 : Double.parseDouble(pt2yText.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // For example, (0,0) to (3,4) gives sqrt(9 + 16) = 5.0. The distance is computed before
         // the digit check and is dropped if the check fails.

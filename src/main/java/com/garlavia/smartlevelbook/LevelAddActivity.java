@@ -204,14 +204,14 @@ public class LevelAddActivity extends AppCompatActivity {
     }
 
     /**
-     * Truncates toward zero at three decimals through an int cast, for example 12.34567 → 12345.67
-     * → 12345 → 12.345, and -1.2349 → -1.234. The five-digit input limit keeps value*1000 inside
-     * int range.
+     * Truncates toward zero at three decimals, for example 12.34567 → 12.345 and -1.2349 → -1.234.
+     * The value is first rounded at the sixth decimal, so binary error such as 1.005 × 1000 =
+     * 1004.9999… does not drop a thousandth.
      */
     Double point3(Double double1){ //소수점 3째 자리에서 버림
         Double inDouble = double1;
-        inDouble = inDouble*1000;
-        inDouble = (double)((int)(double)inDouble);
+        inDouble = inDouble*1000000;
+        inDouble = (double)(Math.round(inDouble)/1000);
         inDouble = inDouble/1000;
 
         return inDouble;
@@ -404,13 +404,14 @@ public class LevelAddActivity extends AppCompatActivity {
             //DB 열기
             sqLiteDatabase = init_database();
             init_tables();
-            // Single quotes are doubled so the name can sit inside a SQL string literal. The same
-            // doubled form is used for the duplicate check and the insert.
+            // Single quotes are doubled so the name can sit inside a SQL string literal for the
+            // insert. The duplicate check and the key lookup take the name as typed, as a parameter.
             jobName = jobNameText.getText().toString().replace("'","''"); //jobName 불러옴
             // A true result, including the case of no open database, stops the save before
             // anything is written.
-            if(sameJobname(jobName)) {
+            if(sameJobname(jobNameText.getText().toString())) {
                 Toast.makeText(getApplicationContext(), R.string.level_add_ExsamJn, Toast.LENGTH_LONG).show();
+                if (sqLiteDatabase != null) sqLiteDatabase.close();
                 return;
             }else {
 
@@ -421,8 +422,8 @@ public class LevelAddActivity extends AppCompatActivity {
 
                     // Finds the new job's key by name, which depends on the duplicate check above
                     // keeping names distinct.
-                    String sqlSelectJobNo = "SELECT JOBNO FROM LEVELJOB WHERE JOBNAME LIKE '" + jobName + "'";
-                    Cursor cursor = sqLiteDatabase.rawQuery(sqlSelectJobNo, null);
+                    String sqlSelectJobNo = "SELECT JOBNO FROM LEVELJOB WHERE JOBNAME = ?";
+                    Cursor cursor = sqLiteDatabase.rawQuery(sqlSelectJobNo, new String[]{jobNameText.getText().toString()});
                     cursor.moveToNext();
 
                     String sqlInserData = "INSERT INTO LEVELDATA (JOBNO, CNTNO, BS, FS, IH, GH, MEMO) VALUES (" + cursor.getInt(0) + ",";
@@ -455,6 +456,8 @@ public class LevelAddActivity extends AppCompatActivity {
 
                         sqLiteDatabase.execSQL(sqlInserData + levelitem.getNo() + "," + bs + "," + fs + "," + ih + "," + gh + ", '" + memo + "')");
                     }
+                    cursor.close();
+                    sqLiteDatabase.close();
                     Toast.makeText(getApplicationContext(), R.string.saveCom, Toast.LENGTH_LONG).show();
 
                     // After saving, the screen returns to LevelMainActivity and finishes itself,
@@ -520,13 +523,15 @@ public class LevelAddActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), R.string.dbE, Toast.LENGTH_LONG).show();
             return true;
         } else {
-            // LIKE with no wildcards still compares ASCII letters case-insensitively, so names
-            // that differ only in case count as the same.
-            String  sql = "SELECT JOBNO FROM LEVELJOB WHERE JOBNAME LIKE '" + jobName + "'";
-            Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
+            // NOCASE compares ASCII letters case-insensitively, so names that differ only in case
+            // count as the same. "_" and "%" are plain characters here.
+            String  sql = "SELECT JOBNO FROM LEVELJOB WHERE JOBNAME = ? COLLATE NOCASE";
+            Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{jobName});
             if (cursor.moveToNext()) {
+                cursor.close();
                 return true;
             } else {
+                cursor.close();
                 return false;
             }
         }
@@ -667,15 +672,12 @@ public class LevelAddActivity extends AppCompatActivity {
 
             //첫 리스트 Fs 잠금(-) 또는 잠금 해제 유지
             EditText fsTxt = (EditText) view.findViewById(R.id.fsView);
-            // Row 0's FS is locked, and on every other row GH is locked.
-            if(num == 0) {
-                fsTxt.setEnabled(false); //FS 잠금 (-)
-            }
+            // Row 0's FS is locked, and on every other row GH is locked. Both are set on every
+            // bind, so a recycled view does not keep another row's lock.
+            fsTxt.setEnabled(num != 0); //FS 잠금 (-)
 
             //첫 줄 이외 GH 잠금
-            if(num != 0){
-                ghTxt.setEnabled(false);
-            }
+            ghTxt.setEnabled(num == 0);
 
             holder.editTextNo.setText(Integer.toString(levelitem.getNo()));
             // A null reading is shown as "0.0", and editing then stores 0.0 in place of null.
@@ -770,6 +772,29 @@ public class LevelAddActivity extends AppCompatActivity {
                         Log.d("추가메인","filteredItemList size=" + filteredItemList.size());
                         adapter.notifyDataSetChanged();
                         Log.d("추가메인","노티 완료");
+                    }
+                    return false;
+                }
+            });
+
+            // Row 0's GH, the one GH that is typed, is stored and the rows below recomputed from it.
+            holder.editTextGh.setOnEditorActionListener(new TextView.OnEditorActionListener(){
+
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    boolean isEnterKey = (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
+                    boolean isKeyUp = isEnterKey && event.getAction() == KeyEvent.ACTION_UP;
+
+                    if (actionId == EditorInfo.IME_ACTION_DONE ||
+                            isKeyUp ||
+                            actionId == EditorInfo.IME_ACTION_NEXT) {
+                        try {
+                            filteredItemList.get(holder.ref).setGh(point3(Double.parseDouble(holder.editTextGh.getText().toString())));
+                        } catch (NumberFormatException e) {
+                            filteredItemList.get(holder.ref).setGh(0.0);
+                        }
+                        filteredItemList = recompute(filteredItemList);
+                        adapter.notifyDataSetChanged();
                     }
                     return false;
                 }

@@ -189,6 +189,8 @@ public class LevelEditActivity extends AppCompatActivity {
                 // adapter.add stores a copy with null numbers turned into 0.0.
                 adapter.add(levelitem);
             }
+            cursor1.close();
+            cursor2.close();
         }
 
         // In first-row mode BS and GH are entered and FS shows "-". After that GH is derived, so
@@ -215,6 +217,13 @@ public class LevelEditActivity extends AppCompatActivity {
             editTextFs.setFocusable(true);
             editTextFs.setFocusableInTouchMode(true);
         }
+    }
+
+    // The database stays open for saveBtn while the screen lives.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sqLiteDatabase != null) sqLiteDatabase.close();
     }
 
 
@@ -412,10 +421,11 @@ public class LevelEditActivity extends AppCompatActivity {
 
     /**
      * Truncates toward zero to three decimals instead of rounding: 0.123456 → 0.123, -1.2349 →
-     * -1.234. The int cast saturates beyond about ±2,147,483.647.
+     * -1.234. It rounds at the sixth decimal first, so a result such as 99.79999999999998 stays
+     * 99.8 rather than dropping to 99.799.
      */
     Double point3 (Double data) { // 0.123456 --> 0.123로 변환
-        int i = (int)(1000*data);
+        long i = Math.round(1000000*data) / 1000;
         data = i / (double)1000;
         return data;
     }
@@ -480,8 +490,9 @@ public class LevelEditActivity extends AppCompatActivity {
 
             // Row 0 holds the entered GH and no FS. Later rows hold a derived GH.
             editTextIh.setEnabled(false); //IH는 절대 수정불가
-            if (listNo == 0) editTextFs2.setEnabled(false); // Fs 첫줄에서는 수정불가
-            if (listNo != 0) editTextGh2.setEnabled(false); //첫줄 제외하고 GH는 수정불가
+            // Set on every bind, so a recycled view does not keep another row's lock.
+            editTextFs2.setEnabled(listNo != 0); // Fs 첫줄에서는 수정불가
+            editTextGh2.setEnabled(listNo == 0); //첫줄 제외하고 GH는 수정불가
 
             holder.editTextNo.setText(Integer.toString(levelitem.getNo()));
 
@@ -617,6 +628,29 @@ public class LevelEditActivity extends AppCompatActivity {
                         Log.d("추가메인", "노티 완료");
                     }
                     return handled;
+                }
+            });
+
+            // Row 0's GH, the one GH that is typed, is stored and the rows below recomputed from it.
+            holder.editTextGh.setOnEditorActionListener(new TextView.OnEditorActionListener(){
+
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    boolean isEnterKey = (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
+                    boolean isKeyUp = isEnterKey && event.getAction() == KeyEvent.ACTION_UP;
+
+                    if (actionId == EditorInfo.IME_ACTION_DONE ||
+                            isKeyUp ||
+                            actionId == EditorInfo.IME_ACTION_NEXT) {
+                        try {
+                            filteredItemList.get(holder.ref).setGh(point3(Double.parseDouble(holder.editTextGh.getText().toString())));
+                        } catch (NumberFormatException e) {
+                            filteredItemList.get(holder.ref).setGh(0.0);
+                        }
+                        filteredItemList = recompute(filteredItemList);
+                        adapter.notifyDataSetChanged();
+                    }
+                    return false;
                 }
             });
 

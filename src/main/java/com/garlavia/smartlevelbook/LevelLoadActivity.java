@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdError;
@@ -134,6 +135,7 @@ public class LevelLoadActivity extends AppCompatActivity {
             cursorJob.moveToNext();
             jobname =cursorJob.getString(0);
             date =cursorJob.getString(1);
+            cursorJob.close();
             TextView textView= (TextView)findViewById(R.id.jobName);
             textView.setText(jobname);
             levelLoadAdapter adapter = new levelLoadAdapter(); //어댑터 생성
@@ -193,6 +195,14 @@ public class LevelLoadActivity extends AppCompatActivity {
                 cnt++;
             }
         }
+    }
+
+    // The data cursor stays open for fileSave and the database for delBtn while the screen lives.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) cursor.close();
+        if (sqLiteDatabase != null) sqLiteDatabase.close();
     }
 
     /**
@@ -371,16 +381,19 @@ public class LevelLoadActivity extends AppCompatActivity {
     }
 
     /**
-     * Shares the same path fileSave writes to, built from jobname.
+     * Shares the file fileSave writes to, built from jobname, as a content URI that the receiving
+     * app may read. Nothing is shared when no file was written.
      */
     public void appSave(){
-        Uri path = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath()+"/SmartLevelBook/"+jobname+".csv"); //엑셀파일 경로
-        if(path!=null) {
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/SmartLevelBook/"+jobname+".csv"); //엑셀파일 경로
+        if(file.exists()) {
+            Uri path = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             //엑셀파일 공유를 위해 인텐트 생성
             Intent excelIntent = new Intent(Intent.ACTION_SEND);
             // A generic binary type, so the chooser is not limited to spreadsheet apps.
             excelIntent.setType("application/octet-stream");
             excelIntent.putExtra(Intent.EXTRA_STREAM, path);
+            excelIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(excelIntent,null));
         }
     }

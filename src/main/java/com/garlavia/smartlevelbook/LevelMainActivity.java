@@ -81,18 +81,23 @@ public class LevelMainActivity extends AppCompatActivity {
         // table yet.
         init_tables();
         String jobQuery = "SELECT * FROM LEVELJOB";
-        Cursor cursorJob = sqLiteDatabase.rawQuery(jobQuery,null);
+        // With no database the toast from init_database stands and the list stays empty.
+        Cursor cursorJob = sqLiteDatabase == null ? null : sqLiteDatabase.rawQuery(jobQuery,null);
         // ArrayAdapter uses levellistArrayList as its backing list. adapter.add therefore grows
         // it, and onItemClick can index it by position.
         LevellistAdapter adapter = new LevellistAdapter(this, levellistArrayList);
         ListView listView = (ListView) findViewById(R.id.coordllistview);
         listView.setAdapter(adapter);
-        while(cursorJob.moveToNext()) {
+        while(cursorJob != null && cursorJob.moveToNext()) {
             // Column order JOBNO, JOBNAME, DATE follows the CREATE TABLE in init_tables.
             int jobNo = cursorJob.getInt(0);
             String jobName = cursorJob.getString(1);
             String date = cursorJob.getString(2);
             adapter.add(new Levellist(jobNo, jobName, date)); //리스트에 추가
+        }
+        if (cursorJob != null) {
+            cursorJob.close();
+            sqLiteDatabase.close();
         }
 
         newJobBtn.setOnClickListener(new View.OnClickListener() {

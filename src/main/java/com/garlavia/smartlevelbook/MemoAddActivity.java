@@ -107,6 +107,7 @@ public class MemoAddActivity extends AppCompatActivity {
 
                 // SQL 실행
                 sqLiteDatabase.execSQL(sql);
+                sqLiteDatabase.close();
 
                 //완료 메시지
                 Toast.makeText(getApplicationContext(), R.string.saveCom, Toast.LENGTH_LONG).show();

@@ -94,7 +94,15 @@ public class MemoLoadActivity extends AppCompatActivity {
             cursor.moveToNext();
 
             memoEditText.setText(this.memo = cursor.getString(0));
+            cursor.close();
         }
+    }
+
+    // The handle stays open for the delete dialog while the screen lives.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sqLiteDatabase != null) sqLiteDatabase.close();
     }
     /**
      * Writes the field's current text back to the row with this MEMONO, passing both values as
@@ -102,6 +110,7 @@ public class MemoLoadActivity extends AppCompatActivity {
      * Otherwise the screen stays as it is.
      */
     public void editMemoBtn(View view){
+        if (sqLiteDatabase != null) sqLiteDatabase.close();
         sqLiteDatabase = init_database();
 
         if(sqLiteDatabase != null){

@@ -98,6 +98,8 @@ public class MemoMainActivity extends AppCompatActivity {
             String memoDate = cursor.getString(2);
             memoitemAdapter.add(new Memoitem(memoNO,memo,memoDate));
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         newMemoBtn.setOnClickListener(new View.OnClickListener() {
             @Override

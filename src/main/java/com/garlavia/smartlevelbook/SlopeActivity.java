@@ -126,12 +126,18 @@ public class SlopeActivity extends AppCompatActivity {
         double totalDist = 0;
         double totalHeight = 0;
 
-        // An empty field counts as 0.
-        if (!editdist.getText().toString().equals("")) {
-            Dist = Double.parseDouble(editdist.getText().toString());
-        }
-        if (!editheight.getText().toString().equals("")) {
-            Height = Double.parseDouble(editheight.getText().toString());
+        // An empty field counts as 0. Text that is not a number, such as "-" alone, shows a
+        // message and adds nothing.
+        try {
+            if (!editdist.getText().toString().equals("")) {
+                Dist = Double.parseDouble(editdist.getText().toString());
+            }
+            if (!editheight.getText().toString().equals("")) {
+                Height = Double.parseDouble(editheight.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+            return;
         }
 
         int temp1 = 0;

@@ -112,9 +112,10 @@ public class SlopeView  extends View {
         double midHeight = 0;
         double midDist = 0;
 
-        // The first pass finds the bounds of the cumulative points. Each max is seeded from the
-        // first point and each min starts at 0, the origin.
-        maxHeight = arrayList1.get(0).getHeight()+endHeight;
+        // The first pass finds the bounds of the cumulative points. The height bounds start at 0,
+        // the origin, so a survey that only falls still keeps its start point inside. The distance
+        // max is seeded from the first point and its min starts at 0.
+        maxHeight = 0;
         minHeight = 0;
         maxDist = arrayList1.get(0).getHdist()+endDist;
         minDist = 0;

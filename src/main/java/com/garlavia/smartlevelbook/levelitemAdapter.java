@@ -14,7 +14,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Editable rows. Typed BS, FS and IH values are written straight back into the list items.
+ * Editable rows. Typed BS, FS, IH and row 0's GH values are written straight back into the list
+ * items.
  */
 public class levelitemAdapter extends BaseAdapter{
     // Adapter에 추가된 데이터를 저장하기 위한 ArrayList
@@ -63,6 +64,7 @@ public class levelitemAdapter extends BaseAdapter{
         // "levelitem" Layout을 infalte하여 convertView 참조 획득
 
         final ViewHolder holder;
+        final boolean newView = view == null;
         // The row number decides below whether GH can be typed in.
         int resid = filteredItemList.get(position).getNo(); //현재 항목의 번호
         Context ctx = parent.getContext();
@@ -105,11 +107,9 @@ public class levelitemAdapter extends BaseAdapter{
 
         //edittext 비활성화
         editTextIh.setEnabled(false);
-        // Rows whose number is not 0 get GH disabled. IH is disabled for every row, so it is shown
-        // but not typed.
-        if(resid != 0) { //번호가 0인 항목만 GH 입력 가능
-            editTextGh.setEnabled(false);
-        }
+        // Rows whose number is not 0 get GH disabled, set on every bind so a recycled view does
+        // not keep another row's state. IH is disabled for every row, so it is shown but not typed.
+        editTextGh.setEnabled(resid == 0); //번호가 0인 항목만 GH 입력 가능
 
         Log.d("아답터", "filteredItemList size:" + filteredItemList.size());
         Log.d("아답터", "filteredItemList no: " + filteredItemList.get(position).getNo());
@@ -133,75 +133,113 @@ public class levelitemAdapter extends BaseAdapter{
             editTextGh.setText(Double.toString(listViewItem.getGh()));
             editTextMemo.setText(listViewItem.getMemo());
 
-        //bs 리스너
-        holder.editTextBs.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void afterTextChanged(Editable s) {
-                // Cleared text is stored as 0.0. Text that is not a number, such as "-" alone,
-                // makes parseDouble throw NumberFormatException.
-                if(s.toString().isEmpty()) {
-                    filteredItemList.get(holder.ref).setBs(0.0);  // 리스트 항목 수정함
-                }else {
-                    filteredItemList.get(holder.ref).setBs(Double.parseDouble(s.toString())); // 리스트 항목 수정함
+        // Watchers read holder.ref when the text changes, so a view gets them once, when it is
+        // made; a recycled view keeps its own instead of stacking more on every bind.
+        if (newView) {
+            //bs 리스너
+            holder.editTextBs.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Cleared text, or text that is not yet a number such as "-" alone, is stored
+                    // as 0.0.
+                    if(s.toString().isEmpty()) {
+                        filteredItemList.get(holder.ref).setBs(0.0);  // 리스트 항목 수정함
+                    }else {
+                        try {
+                            filteredItemList.get(holder.ref).setBs(Double.parseDouble(s.toString())); // 리스트 항목 수정함
+                        } catch (NumberFormatException e) {
+                            filteredItemList.get(holder.ref).setBs(0.0);
+                        }
+                    }
                 }
-            }
 
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count,
-                                          int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before,
-                                      int count) {
-            }
-
-        });
-
-        //fs 리스너
-        holder.editTextFs.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void afterTextChanged(Editable s) {
-                // Same rule as BS: empty text means 0.0.
-                if(s.toString().isEmpty()) {
-                    filteredItemList.get(holder.ref).setFs(0.0);  // 리스트 항목 수정함
-                }else {
-                    filteredItemList.get(holder.ref).setFs(Double.parseDouble(s.toString()));  // 리스트 항목 수정함
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
                 }
-            }
 
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count,
-                                          int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before,
-                                      int count) {
-            }
-        });
-        //ih 리스너
-        holder.editTextIh.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void afterTextChanged(Editable s) {
-                // Same rule as BS: empty text means 0.0.
-                if(s.toString().isEmpty()) {
-                    filteredItemList.get(holder.ref).setIh(0.0);  // 리스트 항목 수정함
-                }else {
-                    filteredItemList.get(holder.ref).setIh(Double.parseDouble(s.toString()));  // 리스트 항목 수정함
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before,
+                                          int count) {
                 }
-            }
 
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count,
-                                          int after) {
-            }
+            });
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before,
-                                      int count) {
-            }
-        });
+            //fs 리스너
+            holder.editTextFs.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Same rule as BS: empty text means 0.0.
+                    if(s.toString().isEmpty()) {
+                        filteredItemList.get(holder.ref).setFs(0.0);  // 리스트 항목 수정함
+                    }else {
+                        try {
+                            filteredItemList.get(holder.ref).setFs(Double.parseDouble(s.toString()));  // 리스트 항목 수정함
+                        } catch (NumberFormatException e) {
+                            filteredItemList.get(holder.ref).setFs(0.0);
+                        }
+                    }
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before,
+                                          int count) {
+                }
+            });
+            //ih 리스너
+            holder.editTextIh.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Same rule as BS: empty text means 0.0.
+                    if(s.toString().isEmpty()) {
+                        filteredItemList.get(holder.ref).setIh(0.0);  // 리스트 항목 수정함
+                    }else {
+                        filteredItemList.get(holder.ref).setIh(Double.parseDouble(s.toString()));  // 리스트 항목 수정함
+                    }
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before,
+                                          int count) {
+                }
+            });
+            //gh 리스너 (row 0 only, the one row where GH can be typed)
+            holder.editTextGh.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Same rule as BS: empty text means 0.0.
+                    if(s.toString().isEmpty()) {
+                        filteredItemList.get(holder.ref).setGh(0.0);  // 리스트 항목 수정함
+                    }else {
+                        try {
+                            filteredItemList.get(holder.ref).setGh(Double.parseDouble(s.toString()));  // 리스트 항목 수정함
+                        } catch (NumberFormatException e) {
+                            filteredItemList.get(holder.ref).setGh(0.0);
+                        }
+                    }
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before,
+                                          int count) {
+                }
+            });
+        }
 
             return view;
 

@@ -211,4 +211,50 @@ public class CalculatorsTest {
         assertEquals(0, s.arrayList.size());
         assertEquals(s.getString(R.string.inOver), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void areaAboveTwoMillionIsShownWhole() {
+        AreaActivity a = openCalc("Area", AreaActivity.class);
+        for (String[] p : new String[][] {{"0", "0"}, {"0", "3000"}, {"3000", "3000"}}) {
+            type(a, R.id.arealistInX, p[0]);
+            type(a, R.id.arealistInY, p[1]);
+            press(a, "Add");
+        }
+        assertEquals("4500000.0", text(a, R.id.textViewAreaResult)); // 3000·3000/2
+    }
+
+    @Test
+    public void slopeThatOnlyFallsKeepsItsStartInsideTheDrawing() {
+        SlopeActivity s = openCalc("Slope", SlopeActivity.class);
+        for (String fall : new String[] {"-100", "-1"}) {
+            type(s, R.id.slopeInDist, "1");
+            type(s, R.id.slopeInHeight, fall);
+            press(s, "Add");
+        }
+        SlopeView view = s.findViewById(R.id.slopeDrawView);
+        for (slopeList p : view.arrayList0) { // the y pixel sits in the distance slot
+            assertTrue(p.getHdist() + " in " + view.getHeight(), p.getHdist() >= 0 && p.getHdist() <= view.getHeight());
+        }
+    }
+
+    @Test
+    public void aLoneSignOrPointShowsAMessageAndAddsNothing() {
+        DistPtActivity d = openCalc("Distance between points", DistPtActivity.class);
+        AreaActivity a = openCalc("Area", AreaActivity.class);
+        SlopeActivity s = openCalc("Slope", SlopeActivity.class);
+        String shown = text(d, R.id.resultDist);
+        for (String t : new String[] {"-", "."}) {
+            type(d, R.id.pt2y, t);
+            type(a, R.id.arealistInX, t);
+            type(s, R.id.slopeInHeight, t);
+            for (Activity act : new Activity[] {d, a, s}) {
+                ShadowToast.reset();
+                press(act, act == d ? "Calculate" : "Add");
+                assertEquals(act.getString(R.string.level_add_inDt), ShadowToast.getTextOfLatestToast());
+            }
+        }
+        assertEquals(shown, text(d, R.id.resultDist));
+        assertEquals(0, count(a, R.id.arealistView));
+        assertEquals(0, s.arrayList.size());
+    }
 }

@@ -12,8 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -190,6 +192,47 @@ public class LevelJobsTest {
     }
 
     @Test
+    public void heightsKeepTheirThousandths() {
+        LevelAddActivity add = newJob();
+        example(add);
+        row(add, "1.100", "", null, ""); // 100.8 + 1.1 is 101.89999… in binary
+        assertEquals("101.9", cell(add, 4, R.id.ihView));
+        row(add, "", "1.005", null, ""); // 1.005 × 1000 is 1004.999…
+        assertEquals("1.005", cell(add, 5, R.id.fsView));
+        assertEquals("100.895", cell(add, 5, R.id.ghView));
+        LevelEditActivity edit = edit(saveExample("Site A"));
+        row(edit, "1.100", "", null, "");
+        assertEquals("101.9", cell(edit, 4, R.id.ihView));
+    }
+
+    @Test
+    public void recycledRowViewsTakeTheirOwnRowsLocks() {
+        LevelAddActivity add = newJob();
+        example(add);
+        for (Activity a : new Activity[] {add, edit(saveExample("Site A"))}) {
+            ListView lv = a.findViewById(R.id.listView);
+            View view = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
+            assertTrue(view.findViewById(R.id.fsView).isEnabled());
+            assertFalse(view.findViewById(R.id.ghView).isEnabled());
+            view = lv.getAdapter().getView(0, view, lv);
+            assertFalse(view.findViewById(R.id.fsView).isEnabled());
+            assertTrue(view.findViewById(R.id.ghView).isEnabled());
+        }
+    }
+
+    @Test
+    public void benchmarkHeightCorrectedInListMovesTheRowsBelow() {
+        LevelAddActivity add = newJob();
+        example(add);
+        for (Activity a : new Activity[] {add, edit(saveExample("Site A"))}) {
+            correct(a, 0, R.id.ghView, "101.000");
+            assertEquals("102.5", cell(a, 0, R.id.ihView));
+            assertEquals("101.3", cell(a, 1, R.id.ghView));
+            assertEquals("101.8", cell(a, 3, R.id.ghView));
+        }
+    }
+
+    @Test
     public void a4SaveJob() {
         saveExample("Site A");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.saveCom), ShadowToast.getTextOfLatestToast());
@@ -330,7 +373,13 @@ public class LevelJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(csv("Site A").getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme()); // a receiving app reads it through the provider
+        try (Cursor c = load.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Site A.csv", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(csv("Site A").length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test
