@@ -140,6 +140,7 @@ public class CoodMainActivity extends AppCompatActivity {
                 coorditem coorditem = new coorditem(no, ptName, x, y, z, memo);
                 adapter.add(coorditem);
             }
+            cursor.close();
 
         }
 
@@ -176,12 +177,11 @@ public class CoodMainActivity extends AppCompatActivity {
                         } else {
                             // Reopens the database and makes sure the table exists before each
                             // save.
+                            if (sqLiteDatabase != null) sqLiteDatabase.close();
                             sqLiteDatabase = init_database();
                             init_tables();
-                            // Single quotes are doubled because samePtname places the name inside
-                            // a quoted SQL literal, so A'1 becomes A''1. The insert binds the raw
-                            // text instead.
-                            String newPname = inputptName.getText().toString().replace("'", "''");
+                            // samePtname binds the name as typed, as the insert does.
+                            String newPname = inputptName.getText().toString();
                             // samePtname also returns true when the database is unavailable, so
                             // nothing is saved then.
                             if (samePtname(newPname)) {
@@ -191,14 +191,19 @@ public class CoodMainActivity extends AppCompatActivity {
                                     Double x = 0.0;
                                     Double y = 0.0;
                                     Double z = 0.0;
-                                    if (!inputptX.getText().toString().equals("")) {
-                                        x = Double.parseDouble(inputptX.getText().toString());
-                                    }
-                                    if (!inputptY.getText().toString().equals("")) {
-                                        y = Double.parseDouble(inputptY.getText().toString());
-                                    }
-                                    if (!inputptZ.getText().toString().equals("")) {
-                                        z = Double.parseDouble(inputptZ.getText().toString());
+                                    try {
+                                        if (!inputptX.getText().toString().equals("")) {
+                                            x = Double.parseDouble(inputptX.getText().toString());
+                                        }
+                                        if (!inputptY.getText().toString().equals("")) {
+                                            y = Double.parseDouble(inputptY.getText().toString());
+                                        }
+                                        if (!inputptZ.getText().toString().equals("")) {
+                                            z = Double.parseDouble(inputptZ.getText().toString());
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+                                        return;
                                     }
 
                                     // COORDNO is left out so AUTOINCREMENT assigns it.
@@ -214,6 +219,7 @@ public class CoodMainActivity extends AppCompatActivity {
                                     Cursor cursor = sqLiteDatabase.rawQuery(sqlSelect, new String[]{inputptName.getText().toString()});
                                     cursor.moveToNext();
                                     int id = cursor.getInt(0);
+                                    cursor.close();
                                     coorditem coorditem = new coorditem(id, inputptName.getText().toString(), x, y, z, inputMemo.getText().toString());
                                     coorditemArrayList.add(coorditem);
                                     adapter.notifyDataSetChanged();
@@ -297,11 +303,12 @@ public class CoodMainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
+                        if (sqLiteDatabase != null) sqLiteDatabase.close();
                         sqLiteDatabase = init_database();
                         init_tables();
 
-                        // Quotes are doubled for samePtname, as when adding.
-                        String editPtName = inputptName.getText().toString().replace("'", "''");
+                        // samePtname binds the name as typed, as when adding.
+                        String editPtName = inputptName.getText().toString();
 
                         if (editPtName.equals("")) {
                             Toast.makeText(getApplicationContext(), R.string.coord_main_InPtname, Toast.LENGTH_LONG).show();
@@ -315,14 +322,19 @@ public class CoodMainActivity extends AppCompatActivity {
                                 Double x = 0.0;
                                 Double y = 0.0;
                                 Double z = 0.0;
-                                if (!inputptX.getText().toString().equals("")) {
-                                    x = Double.parseDouble(inputptX.getText().toString());
-                                }
-                                if (!inputptY.getText().toString().equals("")) {
-                                    y = Double.parseDouble(inputptY.getText().toString());
-                                }
-                                if (!inputptZ.getText().toString().equals("")) {
-                                    z = Double.parseDouble(inputptZ.getText().toString());
+                                try {
+                                    if (!inputptX.getText().toString().equals("")) {
+                                        x = Double.parseDouble(inputptX.getText().toString());
+                                    }
+                                    if (!inputptY.getText().toString().equals("")) {
+                                        y = Double.parseDouble(inputptY.getText().toString());
+                                    }
+                                    if (!inputptZ.getText().toString().equals("")) {
+                                        z = Double.parseDouble(inputptZ.getText().toString());
+                                    }
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+                                    return;
                                 }
 
                                 String newMemo = inputMemo.getText().toString();
@@ -422,19 +434,20 @@ public class CoodMainActivity extends AppCompatActivity {
 //  =============Check same coordinate name====================
 
     private Boolean samePtname(String inputPtname) {
-        // Expects single quotes to be doubled already. Returns true when the database is
-        // unavailable, so callers refuse to save. LIKE ignores case for ASCII letters, so pt1 and
-        // PT1 count as the same name.
+        // Returns true when the database is unavailable, so callers refuse to save. NOCASE ignores
+        // case for ASCII letters, so pt1 and PT1 count as the same name; _ and % are plain letters.
         Boolean isSame = true;
         if (sqLiteDatabase != null) {
-            String sqlSelect = "SELECT COORDNO FROM COORDNATE WHERE PTNAME LIKE '" + inputPtname + "'";
-            Cursor cursor = sqLiteDatabase.rawQuery(sqlSelect, null);
+            String sqlSelect = "SELECT COORDNO FROM COORDNATE WHERE PTNAME = ? COLLATE NOCASE";
+            Cursor cursor = sqLiteDatabase.rawQuery(sqlSelect, new String[]{inputPtname});
             if (cursor.moveToNext()) {
                 //same name already
+                cursor.close();
                 return true;
 
             } else {
                 //can use name
+                cursor.close();
                 return false;
             }
 

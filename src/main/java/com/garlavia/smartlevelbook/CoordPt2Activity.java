@@ -123,29 +123,34 @@ public class CoordPt2Activity extends AppCompatActivity {
 
         // Blank fields count as 0. Degree and minute fields take whole numbers only; seconds,
         // coordinates and distance may have decimals.
-        if(!coordPt2Pt1xInput.getText().toString().equals("")){
-            pt1x = Double.parseDouble(coordPt2Pt1xInput.getText().toString());
-        }
-        if(!coordPt2Pt1yInput.getText().toString().equals("")){
-            pt1y = Double.parseDouble(coordPt2Pt1yInput.getText().toString());
-        }
-        if(!coordPt2Pt2xInput.getText().toString().equals("")){
-            pt2x = Double.parseDouble(coordPt2Pt2xInput.getText().toString());
-        }
-        if(!coordPt2Pt2yInput.getText().toString().equals("")){
-            pt2y = Double.parseDouble(coordPt2Pt2yInput.getText().toString());
-        }
-        if(!coordPt2inDeg.getText().toString().equals("")){
-            degReal = Integer.parseInt(coordPt2inDeg.getText().toString());
-        }
-        if(!coordPt2inMin.getText().toString().equals("")){
-            minReal = Integer.parseInt(coordPt2inMin.getText().toString());
-        }
-        if(!coordPt2inSec.getText().toString().equals("")){
-            secReal = Double.parseDouble(coordPt2inSec.getText().toString());
-        }
-        if(!coordPt2inDist.getText().toString().equals("")){
-            distReal = Double.parseDouble(coordPt2inDist.getText().toString());
+        try {
+            if(!coordPt2Pt1xInput.getText().toString().equals("")){
+                pt1x = Double.parseDouble(coordPt2Pt1xInput.getText().toString());
+            }
+            if(!coordPt2Pt1yInput.getText().toString().equals("")){
+                pt1y = Double.parseDouble(coordPt2Pt1yInput.getText().toString());
+            }
+            if(!coordPt2Pt2xInput.getText().toString().equals("")){
+                pt2x = Double.parseDouble(coordPt2Pt2xInput.getText().toString());
+            }
+            if(!coordPt2Pt2yInput.getText().toString().equals("")){
+                pt2y = Double.parseDouble(coordPt2Pt2yInput.getText().toString());
+            }
+            if(!coordPt2inDeg.getText().toString().equals("")){
+                degReal = Integer.parseInt(coordPt2inDeg.getText().toString());
+            }
+            if(!coordPt2inMin.getText().toString().equals("")){
+                minReal = Integer.parseInt(coordPt2inMin.getText().toString());
+            }
+            if(!coordPt2inSec.getText().toString().equals("")){
+                secReal = Double.parseDouble(coordPt2inSec.getText().toString());
+            }
+            if(!coordPt2inDist.getText().toString().equals("")){
+                distReal = Double.parseDouble(coordPt2inDist.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+            return;
         }
 
         // The input angle is added counterclockwise to the Pt1 to Pt2 direction, and the distance

@@ -70,8 +70,8 @@ public class CoordPtActivity extends AppCompatActivity {
     }
 
     /**
-     * Text that is not a number makes the parse calls throw NumberFormatException, which this
-     * method does not catch.
+     * Text that is not a number, such as a lone "-" or a decimal in the degree field, shows a toast
+     * and leaves the results as they were.
      */
     public void calCoordptBtn(View v) {
         EditText coordPt1xText, coordPt1yText, indegText, inminText, incnText, indistText;
@@ -91,12 +91,17 @@ public class CoordPtActivity extends AppCompatActivity {
         double sec;
 
         // Empty fields count as zero
-        pt1x = (coordPt1xText.getText().toString().equals("")) ? 0.0 : Double.parseDouble(coordPt1xText.getText().toString());
-        pt1y = (coordPt1yText.getText().toString().equals("")) ? 0.0 : Double.parseDouble(coordPt1yText.getText().toString());
-        deg = (indegText.getText().toString().equals("")) ? 0 : Integer.parseInt(indegText.getText().toString());
-        min = (inminText.getText().toString().equals("")) ? 0 : Integer.parseInt(inminText.getText().toString());
-        sec = (incnText.getText().toString().equals("")) ? 0.0 : Double.parseDouble(incnText.getText().toString());
-        dist = (indistText.getText().toString().equals("")) ? 0.0 : Double.parseDouble(indistText.getText().toString());
+        try {
+            pt1x = (coordPt1xText.getText().toString().equals("")) ? 0.0 : Double.parseDouble(coordPt1xText.getText().toString());
+            pt1y = (coordPt1yText.getText().toString().equals("")) ? 0.0 : Double.parseDouble(coordPt1yText.getText().toString());
+            deg = (indegText.getText().toString().equals("")) ? 0 : Integer.parseInt(indegText.getText().toString());
+            min = (inminText.getText().toString().equals("")) ? 0 : Integer.parseInt(inminText.getText().toString());
+            sec = (incnText.getText().toString().equals("")) ? 0.0 : Double.parseDouble(incnText.getText().toString());
+            dist = (indistText.getText().toString().equals("")) ? 0.0 : Double.parseDouble(indistText.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // X follows the cosine and Y the sine, so a bearing of 0 adds the whole distance to X.
         double radain = getRadian(deg, min, sec);

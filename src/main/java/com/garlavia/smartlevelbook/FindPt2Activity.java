@@ -90,23 +90,28 @@ public class FindPt2Activity extends AppCompatActivity {
         int toWhere = 0;
 
         // An empty field is taken as 0. Any other text goes straight to Double.parseDouble.
-        if (!findPt2Pt1xEditText.getText().toString().equals("")){
-            findPt1xVal = Double.parseDouble(findPt2Pt1xEditText.getText().toString());
-        }
-        if (!findPt2Pt1yEditText.getText().toString().equals("")){
-            findPt1yVal = Double.parseDouble(findPt2Pt1yEditText.getText().toString());
-        }
-        if (!findPt2Pt2xEditText.getText().toString().equals("")){
-            findPt2xVal = Double.parseDouble(findPt2Pt2xEditText.getText().toString());
-        }
-        if (!findPt2Pt2yEditText.getText().toString().equals("")){
-            findPt2yVal = Double.parseDouble(findPt2Pt2yEditText.getText().toString());
-        }
-        if (!findPt2Pt3xEditText.getText().toString().equals("")){
-            findPt3xVal = Double.parseDouble(findPt2Pt3xEditText.getText().toString());
-        }
-        if (!findPt2Pt3yEditText.getText().toString().equals("")){
-            findPt3yVal = Double.parseDouble(findPt2Pt3yEditText.getText().toString());
+        try {
+            if (!findPt2Pt1xEditText.getText().toString().equals("")){
+                findPt1xVal = Double.parseDouble(findPt2Pt1xEditText.getText().toString());
+            }
+            if (!findPt2Pt1yEditText.getText().toString().equals("")){
+                findPt1yVal = Double.parseDouble(findPt2Pt1yEditText.getText().toString());
+            }
+            if (!findPt2Pt2xEditText.getText().toString().equals("")){
+                findPt2xVal = Double.parseDouble(findPt2Pt2xEditText.getText().toString());
+            }
+            if (!findPt2Pt2yEditText.getText().toString().equals("")){
+                findPt2yVal = Double.parseDouble(findPt2Pt2yEditText.getText().toString());
+            }
+            if (!findPt2Pt3xEditText.getText().toString().equals("")){
+                findPt3xVal = Double.parseDouble(findPt2Pt3xEditText.getText().toString());
+            }
+            if (!findPt2Pt3yEditText.getText().toString().equals("")){
+                findPt3yVal = Double.parseDouble(findPt2Pt3yEditText.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+            return;
         }
 
         findPt2Deg = calDeg(findPt1xVal, findPt1yVal, findPt2xVal, findPt2yVal);

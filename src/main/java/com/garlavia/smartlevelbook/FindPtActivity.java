@@ -91,17 +91,22 @@ public class FindPtActivity extends AppCompatActivity {
         String aziText = "";
 
         // An empty field is taken as 0. Any other text goes straight to Double.parseDouble.
-        if (!findPt1xEditText.getText().toString().equals("")) {
-            findPtXVal = Double.parseDouble(findPt1xEditText.getText().toString());
-        }
-        if (!findPt1yEditText.getText().toString().equals("")) {
-            findPtYVal = Double.parseDouble(findPt1yEditText.getText().toString());
-        }
-        if (!findPt2xEditText.getText().toString().equals("")) {
-            findPtXVal2 = Double.parseDouble(findPt2xEditText.getText().toString());
-        }
-        if (!findPt2yEditText.getText().toString().equals("")) {
-            findPtYVal2 = Double.parseDouble(findPt2yEditText.getText().toString());
+        try {
+            if (!findPt1xEditText.getText().toString().equals("")) {
+                findPtXVal = Double.parseDouble(findPt1xEditText.getText().toString());
+            }
+            if (!findPt1yEditText.getText().toString().equals("")) {
+                findPtYVal = Double.parseDouble(findPt1yEditText.getText().toString());
+            }
+            if (!findPt2xEditText.getText().toString().equals("")) {
+                findPtXVal2 = Double.parseDouble(findPt2xEditText.getText().toString());
+            }
+            if (!findPt2yEditText.getText().toString().equals("")) {
+                findPtYVal2 = Double.parseDouble(findPt2yEditText.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+            return;
         }
 
         // atan2 measures counter-clockwise from +x in (-180, 180]; negative results are moved into

@@ -75,8 +75,8 @@ public class Lineoffset2Activity extends AppCompatActivity {
     }
 
     /**
-     * Empty fields count as 0. Any other text must parse as a double, or Double.parseDouble throws
-     * NumberFormatException.
+     * Empty fields count as 0. Any other text must parse as a double, or a toast asks for a value
+     * and the results stay as they were.
      */
     public void lineOff2Btn(View view){
         EditText pt1X = (EditText)findViewById(R.id.lineOff2Pt1x);
@@ -95,26 +95,31 @@ public class Lineoffset2Activity extends AppCompatActivity {
 
         double x1 = 0.0, y1 = 0.0, x2 = 0.0, y2 = 0.0, sta = 0.0, left = 0.0, right = 0.0;
 
-        if (!pt1X.getText().toString().equals("")){
-            x1 = Double.parseDouble(pt1X.getText().toString());
-        }
-        if (!pt1Y.getText().toString().equals("")){
-            y1 = Double.parseDouble(pt1Y.getText().toString());
-        }
-        if (!pt2X.getText().toString().equals("")){
-            x2 = Double.parseDouble(pt2X.getText().toString());
-        }
-        if (!pt2Y.getText().toString().equals("")){
-            y2 = Double.parseDouble(pt2Y.getText().toString());
-        }
-        if (!staIn.getText().toString().equals("")){
-            sta = Double.parseDouble(staIn.getText().toString());
-        }
-        if (!leftIn.getText().toString().equals("")){
-            left = Double.parseDouble(leftIn.getText().toString());
-        }
-        if (!rightIn.getText().toString().equals("")){
-            right = Double.parseDouble(rightIn.getText().toString());
+        try {
+            if (!pt1X.getText().toString().equals("")){
+                x1 = Double.parseDouble(pt1X.getText().toString());
+            }
+            if (!pt1Y.getText().toString().equals("")){
+                y1 = Double.parseDouble(pt1Y.getText().toString());
+            }
+            if (!pt2X.getText().toString().equals("")){
+                x2 = Double.parseDouble(pt2X.getText().toString());
+            }
+            if (!pt2Y.getText().toString().equals("")){
+                y2 = Double.parseDouble(pt2Y.getText().toString());
+            }
+            if (!staIn.getText().toString().equals("")){
+                sta = Double.parseDouble(staIn.getText().toString());
+            }
+            if (!leftIn.getText().toString().equals("")){
+                left = Double.parseDouble(leftIn.getText().toString());
+            }
+            if (!rightIn.getText().toString().equals("")){
+                right = Double.parseDouble(rightIn.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Distances are cut to three decimals before use. The zero checks for left and right below
@@ -293,10 +298,11 @@ public class Lineoffset2Activity extends AppCompatActivity {
                 // so both axes of LineOff2View share one span. Example: left 3, right 2, sta 4 and
                 // distance 10 give leftYY 5 and staXX 4 / 10 * 5 = 2.
                 double leftYY = left + right;
-                double staXX = sta / distance * leftYY;
-                // distance / distance is 1 for any nonzero distance and NaN when both points are
-                // equal. Left is negated so it falls on the left side of the sketch.
-                LineOff2ViewItem pt = new LineOff2ViewItem(0.0, 0.0, distance / distance * leftYY, 0.0, staXX, 0.0, staXX, -left, staXX, right, 1);
+                // When both points are equal the line is drawn with no length and the station at
+                // its start, instead of dividing 0 by 0. Left is negated so it falls on the left
+                // side of the sketch.
+                double staXX = (distance == 0) ? 0.0 : sta / distance * leftYY;
+                LineOff2ViewItem pt = new LineOff2ViewItem(0.0, 0.0, (distance == 0) ? 0.0 : leftYY, 0.0, staXX, 0.0, staXX, -left, staXX, right, 1);
 
                 LineOff2View canvasView2 = (LineOff2View) findViewById(R.id.lineoff2View);
                 canvasView2.drawView(pt);

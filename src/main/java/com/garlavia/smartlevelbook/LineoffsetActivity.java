@@ -71,8 +71,8 @@ public class LineoffsetActivity extends AppCompatActivity {
     }
 
     /**
-     * Empty fields count as 0. Any other text must parse as a double, or Double.parseDouble throws
-     * NumberFormatException.
+     * Empty fields count as 0. Any other text must parse as a double, or a toast asks for a value
+     * and the results stay as they were.
      */
     public void lineOffBtn(View view){
         EditText pt1X = (EditText)findViewById(R.id.lineOffPt1x);
@@ -90,20 +90,25 @@ public class LineoffsetActivity extends AppCompatActivity {
 
         double x1 = 0.0, y1 = 0.0, x2 = 0.0, y2 = 0.0;
 
-        if (!pt1X.getText().toString().equals("")){
-            x1 = Double.parseDouble(pt1X.getText().toString());
-        }
-        if (!pt1Y.getText().toString().equals("")){
-            y1 = Double.parseDouble(pt1Y.getText().toString());
-        }
-        if (!pt2X.getText().toString().equals("")){
-            x2 = Double.parseDouble(pt2X.getText().toString());
-        }
-        if (!pt2Y.getText().toString().equals("")){
-            y2 = Double.parseDouble(pt2Y.getText().toString());
-        }
-        if (!distanceIn.getText().toString().equals("")){
-            offset = Double.parseDouble(distanceIn.getText().toString());
+        try {
+            if (!pt1X.getText().toString().equals("")){
+                x1 = Double.parseDouble(pt1X.getText().toString());
+            }
+            if (!pt1Y.getText().toString().equals("")){
+                y1 = Double.parseDouble(pt1Y.getText().toString());
+            }
+            if (!pt2X.getText().toString().equals("")){
+                x2 = Double.parseDouble(pt2X.getText().toString());
+            }
+            if (!pt2Y.getText().toString().equals("")){
+                y2 = Double.parseDouble(pt2Y.getText().toString());
+            }
+            if (!distanceIn.getText().toString().equals("")){
+                offset = Double.parseDouble(distanceIn.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+            return;
         }
         offset = (double) point3 (offset);
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Part B: the point list and the six coordinate tools, each reached from the home screen. */
@@ -190,7 +191,7 @@ public class CoordToolsTest {
         d.findViewById(R.id.cancleCoordBtn).performClick();
 
         add(a, "P1", "", "", "", "");           // blank coordinates are saved as 0.0
-        d = add(a, "p1", "5", "5", "5", "");    // LIKE: same name regardless of case
+        d = add(a, "p1", "5", "5", "5", "");    // same name regardless of case
         assertEquals(a.getString(R.string.coord_main_ExSamPtname), toast());
         assertTrue(d.isShowing());
         assertEquals("P1 0.0 0.0 0.0  ;", list(a));
@@ -303,6 +304,51 @@ public class CoordToolsTest {
                 assertEquals(a.getClass().getSimpleName(), "Error", text(a, screens[i][k]));
             }
         }
+    }
+
+    @Test
+    public void loneSignOrPointAsksForAValueOnEveryTool() throws Exception {
+        // screen, the field typed into, then the result views, which keep their text
+        int[][] screens = {
+                {1, R.id.findPt1x, R.id.findPtAzimuth, R.id.findPtResultDeg, R.id.findPtResultDist},
+                {2, R.id.findPt2Pt1x, R.id.findPt2ResultDeg, R.id.findPt2ResultDist, R.id.textViewfindPt2Direc},
+                {3, R.id.coordPtinDeg, R.id.coordPtResultX, R.id.coordPtResultY},
+                {4, R.id.coordPt2inDeg, R.id.coordPt2ResultX, R.id.coordPt2ResultY},
+                {5, R.id.lineOffPt1x, R.id.lineOffResultX, R.id.lineOffResultY},
+                {6, R.id.lineOff2Pt1x, R.id.lineOff2StaX, R.id.lineOff2StaY, R.id.lineOff2Leftx, R.id.lineOff2Lefty,
+                        R.id.lineOff2Rightx, R.id.lineOff2Righty}};
+        for (int[] s : screens) {
+            Activity a = open(s[0]);
+            int[] results = Arrays.copyOfRange(s, 2, s.length);
+            String before = text(a, results);
+            // degree fields take whole numbers, so a decimal there is refused as well
+            for (String bad : s[0] == 3 || s[0] == 4 ? new String[]{"-", ".", "1.5"} : new String[]{"-", "."}) {
+                ShadowToast.reset();
+                calc(a, new int[]{s[1]}, bad);
+                assertEquals(a.getClass().getSimpleName() + " " + bad, a.getString(R.string.level_add_inDt), toast());
+                assertEquals(before, text(a, results));
+            }
+        }
+    }
+
+    @Test
+    public void pointListAsksForAValueForALoneSignOrPoint() throws Exception {
+        Activity a = open(0);
+        Dialog d = add(a, "P1", "-", "2", "3", "");
+        assertEquals(a.getString(R.string.level_add_inDt), toast());
+        assertTrue(d.isShowing());
+        assertEquals("", table(a));
+        fill(null, "1", null, null, null);
+        d.findViewById(R.id.addCoordBtn).performClick();
+        assertEquals("P1 1.0 2.0 3.0  ;", list(a));
+
+        tap(a, 0);
+        d = fill(null, null, ".", null, null);
+        d.findViewById(R.id.editCoordBtn).performClick();
+        assertEquals(a.getString(R.string.level_add_inDt), toast());
+        assertTrue(d.isShowing());
+        assertEquals("P1 1.0 2.0 3.0  ;", list(a));
+        assertEquals("P1 1.0 2.0 3.0 ;", table(a));
     }
 
     @Test
