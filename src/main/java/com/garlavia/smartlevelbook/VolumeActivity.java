@@ -87,14 +87,19 @@ public class VolumeActivity extends AppCompatActivity {
         double E = 0;
         double Z = 0;
 
-        if (!inN.getText().toString().equals("")) {
-            N = Double.parseDouble(inN.getText().toString());
-        }
-        if (!inE.getText().toString().equals("")) {
-            E = Double.parseDouble(inE.getText().toString());
-        }
-        if (!inZ.getText().toString().equals("")) {
-            Z = Double.parseDouble(inZ.getText().toString());
+        try {
+            if (!inN.getText().toString().equals("")) {
+                N = Double.parseDouble(inN.getText().toString());
+            }
+            if (!inE.getText().toString().equals("")) {
+                E = Double.parseDouble(inE.getText().toString());
+            }
+            if (!inZ.getText().toString().equals("")) {
+                Z = Double.parseDouble(inZ.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+            return;
         }
 
         N = point3(N);
@@ -147,7 +152,7 @@ public class VolumeActivity extends AppCompatActivity {
                                 break;
                             }
 
-                            if(!checkDouble(elements[1])){
+                            if(!checkDouble(elements[1]) || !checkDouble(elements[2]) || !checkDouble(elements[3])){
                                 Toast.makeText(getApplicationContext(),R.string.volFailLoad2,Toast.LENGTH_LONG).show();
                                 break;
                             }

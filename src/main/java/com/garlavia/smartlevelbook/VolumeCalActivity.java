@@ -270,12 +270,17 @@ public class VolumeCalActivity extends AppCompatActivity {
     public void volumeCal(){
         if(elevMode == 0) { //사용자가 입력한 BASEELEV
             EditText volinElev = findViewById(R.id.volinElev);
-            // An empty field means baseElev 0. Text that is not a number makes parseDouble throw
-            // NumberFormatException.
-            if (volinElev.getText().toString().equals("")) {
-                baseElev = 0;
-            } else {
-                baseElev = Double.parseDouble(volinElev.getText().toString());
+            // An empty field means baseElev 0. Text that is not a number shows a message and
+            // leaves the results as they were.
+            try {
+                if (volinElev.getText().toString().equals("")) {
+                    baseElev = 0;
+                } else {
+                    baseElev = Double.parseDouble(volinElev.getText().toString());
+                }
+            } catch (NumberFormatException e) {
+                Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+                return;
             }
         } else if(elevMode == 1) { // Minimum z 선택한 BASEELEV
             int arrSize = 0;

@@ -230,8 +230,8 @@ public class XsecActivity extends AppCompatActivity {
     public double clickE = 0;
 
     /**
-     * Empty fields count as 0. Text that is not a number makes Double.parseDouble throw
-     * NumberFormatException.
+     * Empty fields count as 0. Text that is not a number shows a message and leaves the sections
+     * as they were.
      */
     public void inputCmp(View v) {
 
@@ -241,11 +241,16 @@ public class XsecActivity extends AppCompatActivity {
         EditText editTextEE = (EditText) findViewById(R.id.editTextEE);
         EditText editTextItv = (EditText) findViewById(R.id.editTextItv);
 
-        if (!editTextSN.getText().toString().equals("")) {startN = Double.parseDouble(editTextSN.getText().toString());} else {startN = 0;}
-        if (!editTextSE.getText().toString().equals("")) {startE = Double.parseDouble(editTextSE.getText().toString());}else {startE = 0;}
-        if (!editTextEN.getText().toString().equals("")) {endN = Double.parseDouble(editTextEN.getText().toString());}else {endN = 0;}
-        if (!editTextEE.getText().toString().equals("")) {endE = Double.parseDouble(editTextEE.getText().toString());}else {endE = 0;}
-        if (!editTextItv.getText().toString().equals("")) {intaval = Double.parseDouble(editTextItv.getText().toString());}else {intaval = 0;}
+        try {
+            if (!editTextSN.getText().toString().equals("")) {startN = Double.parseDouble(editTextSN.getText().toString());} else {startN = 0;}
+            if (!editTextSE.getText().toString().equals("")) {startE = Double.parseDouble(editTextSE.getText().toString());}else {startE = 0;}
+            if (!editTextEN.getText().toString().equals("")) {endN = Double.parseDouble(editTextEN.getText().toString());}else {endN = 0;}
+            if (!editTextEE.getText().toString().equals("")) {endE = Double.parseDouble(editTextEE.getText().toString());}else {endE = 0;}
+            if (!editTextItv.getText().toString().equals("")) {intaval = Double.parseDouble(editTextItv.getText().toString());}else {intaval = 0;}
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
+            return;
+        }
 
 
 

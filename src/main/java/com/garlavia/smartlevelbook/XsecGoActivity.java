@@ -199,7 +199,8 @@ public class XsecGoActivity extends AppCompatActivity {
      * Builds the profile for one section. Each crossing becomes (horizontal distance from the left
      * end, z), sorted by distance. It also sets the drawing range: maxXsecN/minXsecN hold the
      * highest and lowest z, maxXsecE the farthest crossing from the centre, and minXsecE 0. With
-     * an empty list the loop body never runs, so the z range keeps the previous call's values.
+     * an empty list the loop body never runs, so the z range and maxXsecE keep the previous call's
+     * values.
      */
     public ArrayList<XsecGoList> makeXsec(ArrayList<XsecInterList> list, double leftN, double leftE, double rightN, double rightE){
         ArrayList<XsecGoList> xsecGoLists = new ArrayList<>();
@@ -257,7 +258,7 @@ public class XsecGoActivity extends AppCompatActivity {
         }
 
         // 교차점에서 최대길이가 혹시나 최소가 아닐 수도 있으므로 *2 해준다.
-        maxXsecE = maxXsecE*2;
+        if (list.size() > 0) {maxXsecE = maxXsecE*2;}
 
         // Sorting uses XsecGoList.compareTo, so the points come out left to right by distance.
         Collections.sort(xsecGoLists);

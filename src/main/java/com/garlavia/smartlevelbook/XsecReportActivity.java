@@ -171,9 +171,9 @@ public class XsecReportActivity extends AppCompatActivity {
 
         Date mDate = new Date(now);
 
-        // hh is the 12-hour clock and the name contains colons. Two exports at the same clock
-        // reading in the morning and afternoon of one day get the same name.
-        SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy_MM_dd_hh:mm:ss");
+        // HH is the 24-hour clock, so morning and afternoon exports get different names. The name
+        // contains colons.
+        SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy_MM_dd_HH:mm:ss");
 
         String getTime = simpleDate.format(mDate);
 

@@ -300,16 +300,16 @@ public class XsecView1 extends View {
             double degree = calDeg(startTextN, startTextE, endTextN, endTextE);
 
             //Rotate the canvas along the line direction to draw the labels
-            canvas.rotate(180 - (float) degree, (int) startTextE + (int) (Math.sin(Math.toRadians(degree))), (int) startTextN + (int) (Math.cos(Math.toRadians(degree)) * -10));
+            canvas.rotate(180 - (float) degree, (int) startTextE + (int) (Math.sin(Math.toRadians(degree)) * -10), (int) startTextN + (int) (Math.cos(Math.toRadians(degree)) * -10));
             // Drawn on a canvas rotated by 180 - degree about a pivot 10 px back from the start
             // point.
-            canvas.drawText("Start", (int) startTextE + (int) (Math.sin(Math.toRadians(degree))), (int) startTextN + (int) (Math.cos(Math.toRadians(degree)) * -10), MyPaint);
+            canvas.drawText("Start", (int) startTextE + (int) (Math.sin(Math.toRadians(degree)) * -10), (int) startTextN + (int) (Math.cos(Math.toRadians(degree)) * -10), MyPaint);
             // Undo the rotation about the same pivot before placing End, whose pivot is 10 px past
             // the end point.
-            canvas.rotate(-1 * (180 - (float) degree), (int) startTextE + (int) (Math.sin(Math.toRadians(degree))), (int) startTextN + (int) (Math.cos(Math.toRadians(degree)) * -10));
+            canvas.rotate(-1 * (180 - (float) degree), (int) startTextE + (int) (Math.sin(Math.toRadians(degree)) * -10), (int) startTextN + (int) (Math.cos(Math.toRadians(degree)) * -10));
 
-            canvas.rotate(180 - (float) degree, (int) endTextE + (int) (Math.sin(Math.toRadians(degree))), (int) endTextN + (int) (Math.cos(Math.toRadians(degree)) * 10));
-            canvas.drawText("End", (int) endTextE + (int) (Math.sin(Math.toRadians(degree))), (int) endTextN + (int) (Math.cos(Math.toRadians(degree)) * 10), MyPaint);
+            canvas.rotate(180 - (float) degree, (int) endTextE + (int) (Math.sin(Math.toRadians(degree)) * 10), (int) endTextN + (int) (Math.cos(Math.toRadians(degree)) * 10));
+            canvas.drawText("End", (int) endTextE + (int) (Math.sin(Math.toRadians(degree)) * 10), (int) endTextN + (int) (Math.cos(Math.toRadians(degree)) * 10), MyPaint);
         }
     }
 

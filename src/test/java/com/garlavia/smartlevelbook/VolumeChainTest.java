@@ -301,6 +301,39 @@ public class VolumeChainTest {
     }
 
     @Test
+    public void signOrPointAloneAsksForAValue() {
+        VolumeActivity v = typed(PTS);
+        VolumeCalActivity c = calc(v, 0, "10");
+        XsecActivity x = xsec("10");
+        sections(x, 0, 10, 5);
+        int[] xsecFields = {R.id.editTextSN, R.id.editTextSE, R.id.editTextEN, R.id.editTextEE, R.id.editTextItv};
+        for (String bad : new String[] {"-", "."}) {
+            for (int id : new int[] {R.id.volinN, R.id.volinE, R.id.volinZ}) {
+                type(v, id, bad);
+                ShadowToast.reset();
+                v.volAddPtBtn(null);
+                assertEquals(str(R.string.level_add_inDt), toast());
+                type(v, id, "");
+            }
+            assertEquals("0:0.0,0.0,10.0 1:0.0,10.0,10.0 2:10.0,0.0,12.0 3:10.0,10.0,12.0", rows(v));
+            type(c, R.id.volinElev, bad);
+            ShadowToast.reset();
+            c.volCalBtn2(null);
+            assertEquals(str(R.string.level_add_inDt), toast());
+            assertEquals("2 100.0 100.0 100.0㎥ 0.0㎥", results(c));
+            for (int id : xsecFields) {
+                String was = text(x, id);
+                type(x, id, bad);
+                ShadowToast.reset();
+                x.inputCmp(null);
+                assertEquals(str(R.string.level_add_inDt), toast());
+                assertEquals(3, x.arrayListXsec.size());
+                type(x, id, was);
+            }
+        }
+    }
+
+    @Test
     public void designLevelCrossingAndSectionsEndingInsideTheSurvey() throws Exception {
         // base 11.5 crosses every section at N 7.5 (the profile falls through it going E 0 -> 8 and
         // rises through it going E 10 -> 2); both alignments stop inside the points
