@@ -290,8 +290,7 @@ public class LevelEditActivity extends AppCompatActivity {
             ghNum = ghTmp.substring(0,ghdot).length();
         }
 
-        // Five integer digits keep 1000 × value within int range in point3: 99999.999 × 1000 is
-        // about 10^8, far under 2,147,483,647.
+        // Readings are limited to five integer digits, such as 99999.999.
         if (bsNum > 5 || fsNum > 5 || ghNum > 5) {//bs fs gh모두 정수가 5자리를 넘는지 조사
             inputError = 2;
         }
