@@ -68,7 +68,7 @@ public class AreaActivity extends AppCompatActivity{
             }
         });
 
-        mAdView = (AdView) findViewById(R.id.adViewArea);
+        mAdView = findViewById(R.id.adViewArea);
 
         AppStorage appStorage = new AppStorage(this);
         // When ads were removed by purchase the banner is hidden and no ad request is sent.
@@ -91,14 +91,14 @@ public class AreaActivity extends AppCompatActivity{
         // disappear.
         inputNo = 0;
         arrayList.clear();
-        ListView areaListView =  (ListView) findViewById(R.id.arealistView);
+        ListView areaListView =  findViewById(R.id.arealistView);
         ArealistAdapter adapter = new ArealistAdapter(this,arrayList );
-        EditText inXt = (EditText) findViewById(R.id.arealistInX);
-        EditText inYt = (EditText) findViewById(R.id.arealistInY);
-        TextView textResult     = (TextView) findViewById(R.id.textViewAreaResult);
+        EditText inXt = findViewById(R.id.arealistInX);
+        EditText inYt = findViewById(R.id.arealistInY);
+        TextView textResult     = findViewById(R.id.textViewAreaResult);
         areaListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        AreaView areaView = (AreaView)findViewById(R.id.areaView);
+        AreaView areaView = findViewById(R.id.areaView);
         areaView.reset();
         resultArea = 0;
         inXt.setText("");
@@ -109,11 +109,11 @@ public class AreaActivity extends AppCompatActivity{
 
     // 리스트 추가버튼
     public void arealistAddBtn(View view) {
-        ListView areaListView =  (ListView) findViewById(R.id.arealistView);
+        ListView areaListView =  findViewById(R.id.arealistView);
         ArealistAdapter adapter = new ArealistAdapter(this,arrayList );
-        EditText inXt = (EditText) findViewById(R.id.arealistInX);
-        EditText inYt = (EditText) findViewById(R.id.arealistInY);
-        TextView textResult = (TextView) findViewById(R.id.textViewAreaResult);
+        EditText inXt = findViewById(R.id.arealistInX);
+        EditText inYt = findViewById(R.id.arealistInY);
+        TextView textResult = findViewById(R.id.textViewAreaResult);
 
 
 
@@ -157,7 +157,7 @@ public class AreaActivity extends AppCompatActivity{
             // The counter moves on only after a point is stored, so points are numbered 0, 1, 2 in
             // entry order.
             inputNo++;
-            AreaView areaView = (AreaView) findViewById(R.id.areaView);
+            AreaView areaView = findViewById(R.id.areaView);
             areaView.drawArea(arrayList);
 
             // The area is recomputed over the whole list on every add.

@@ -27,9 +27,9 @@ public class ArealistAdapter extends ArrayAdapter<Arealist> {
                         convertView = LayoutInflater.from(getContext()).inflate(R.layout.arealist, parent, false);
                 }
                 // 템플릿 내 뷰 찾기
-                TextView tv_no = (TextView) convertView.findViewById(R.id.arealistNo);
-                TextView tv_x = (TextView) convertView.findViewById(R.id.arealistX);
-                TextView tv_y = (TextView) convertView.findViewById(R.id.arealistY);
+                TextView tv_no = convertView.findViewById(R.id.arealistNo);
+                TextView tv_x = convertView.findViewById(R.id.arealistX);
+                TextView tv_y = convertView.findViewById(R.id.arealistY);
 
                 // 뷰에 현재 데이터 설정
                 tv_no.setText(String.valueOf(areaL.no));

@@ -54,7 +54,7 @@ public class CalMainActivity extends AppCompatActivity{
             }
         });
 
-        mAdView = (AdView) findViewById(R.id.adViewCalmain);
+        mAdView = findViewById(R.id.adViewCalmain);
 
         AppStorage appStorage = new AppStorage(this);
         // A purchased ad removal hides the banner, and then no request is made.

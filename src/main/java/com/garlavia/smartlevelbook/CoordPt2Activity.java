@@ -99,16 +99,16 @@ public class CoordPt2Activity extends AppCompatActivity {
 
     public void calCoordpt2Btn(View view) {
 
-        EditText coordPt2Pt1xInput =  (EditText)findViewById(R.id.coordPt2Pt1x);
-        EditText coordPt2Pt1yInput =  (EditText)findViewById(R.id.coordPt2Pt1y);
-        EditText coordPt2Pt2xInput =  (EditText)findViewById(R.id.coordPt2Pt2x);
-        EditText coordPt2Pt2yInput =  (EditText)findViewById(R.id.coordPt2Pt2y);
-        EditText coordPt2inDeg =  (EditText)findViewById(R.id.coordPt2inDeg);
-        EditText coordPt2inMin =  (EditText)findViewById(R.id.coordPt2inMin);
-        EditText coordPt2inSec =  (EditText)findViewById(R.id.coordPt2inSec);
-        EditText coordPt2inDist =  (EditText)findViewById(R.id.coordPt2inDist);
-        TextView coordPt2ResultX =  (TextView)findViewById(R.id.coordPt2ResultX);
-        TextView coordPt2ResultY =  (TextView)findViewById(R.id.coordPt2ResultY);
+        EditText coordPt2Pt1xInput =  findViewById(R.id.coordPt2Pt1x);
+        EditText coordPt2Pt1yInput =  findViewById(R.id.coordPt2Pt1y);
+        EditText coordPt2Pt2xInput =  findViewById(R.id.coordPt2Pt2x);
+        EditText coordPt2Pt2yInput =  findViewById(R.id.coordPt2Pt2y);
+        EditText coordPt2inDeg =  findViewById(R.id.coordPt2inDeg);
+        EditText coordPt2inMin =  findViewById(R.id.coordPt2inMin);
+        EditText coordPt2inSec =  findViewById(R.id.coordPt2inSec);
+        EditText coordPt2inDist =  findViewById(R.id.coordPt2inDist);
+        TextView coordPt2ResultX =  findViewById(R.id.coordPt2ResultX);
+        TextView coordPt2ResultY =  findViewById(R.id.coordPt2ResultY);
 
 //this use double to keep input value
         double pt1x =0.0;
@@ -249,7 +249,7 @@ public class CoordPt2Activity extends AppCompatActivity {
 
 
             CoordPt2ViewItem viewItem = new CoordPt2ViewItem(0,0, point3(0.0), point3(pt1Pt2Dist), point3(distPt1InpToNew),point3(y),1);
-            CoordPt2View coordPt2View = (CoordPt2View) findViewById(R.id.coordPt2View);
+            CoordPt2View coordPt2View = findViewById(R.id.coordPt2View);
             coordPt2View.drawView(viewItem);
         }
 

@@ -61,15 +61,15 @@ public class CoordPt2View extends View {
         // areaView is used without a check, so code must be 1 to 5 and the chosen ID must resolve
         // from this view.
         if (code == 1) {
-            areaView = (View) this.findViewById(R.id.coordPt2View);
+            areaView = this.findViewById(R.id.coordPt2View);
         } else if (code == 2) {
-            areaView = (View) this.findViewById(R.id.coordPtView);
+            areaView = this.findViewById(R.id.coordPtView);
         } else if (code == 3) {
-            areaView = (View) this.findViewById(R.id.findPt2View);
+            areaView = this.findViewById(R.id.findPt2View);
         } else if (code == 4) {
-            areaView = (View) this.findViewById(R.id.findPtView);
+            areaView = this.findViewById(R.id.findPtView);
         } else if (code == 5) {
-            areaView = (View) this.findViewById(R.id.lineoffView);
+            areaView = this.findViewById(R.id.lineoffView);
         }
         int viewHeight = areaView.getHeight();
         int viewWidth = areaView.getWidth();

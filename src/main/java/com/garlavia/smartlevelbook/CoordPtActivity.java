@@ -57,7 +57,7 @@ public class CoordPtActivity extends AppCompatActivity {
 
         AppStorage appStorage;
 
-        mAdView = (AdView)findViewById(R.id.adViewCoordPt);
+        mAdView = findViewById(R.id.adViewCoordPt);
         appStorage = new AppStorage(this);
 
         if(appStorage.purchasedRemoveAds()) {
@@ -77,14 +77,14 @@ public class CoordPtActivity extends AppCompatActivity {
         EditText coordPt1xText, coordPt1yText, indegText, inminText, incnText, indistText;
         TextView pt2xText, pt2yText;
 
-        coordPt1xText = (EditText) findViewById(R.id.coordPtPt1x);
-        coordPt1yText = (EditText) findViewById(R.id.coordPtPt1y);
-        indegText = (EditText) findViewById(R.id.coordPtinDeg);
-        inminText = (EditText) findViewById(R.id.coordPtinMin);
-        incnText = (EditText) findViewById(R.id.coordPtinSec);
-        indistText = (EditText) findViewById(R.id.coordPtinDist);
-        pt2xText = (TextView) findViewById(R.id.coordPtResultX);
-        pt2yText = (TextView) findViewById(R.id.coordPtResultY);
+        coordPt1xText = findViewById(R.id.coordPtPt1x);
+        coordPt1yText = findViewById(R.id.coordPtPt1y);
+        indegText = findViewById(R.id.coordPtinDeg);
+        inminText = findViewById(R.id.coordPtinMin);
+        incnText = findViewById(R.id.coordPtinSec);
+        indistText = findViewById(R.id.coordPtinDist);
+        pt2xText = findViewById(R.id.coordPtResultX);
+        pt2yText = findViewById(R.id.coordPtResultY);
 
         double pt1x, pt1y, dist;
         int deg, min;
@@ -148,7 +148,7 @@ public class CoordPtActivity extends AppCompatActivity {
             // runs up the sketch toward the North marker placed at 1.5 × dist. Code 2 selects
             // coordPtView and the North labels.
             CoordPt2ViewItem mCoordPt2ViewItem = new CoordPt2ViewItem(point1X, point1Y, northX, northY, point2Y_calc, point2X_calc, 2);
-            CoordPt2View CoordPt2ViewAct = (CoordPt2View) findViewById(R.id.coordPtView);
+            CoordPt2View CoordPt2ViewAct = findViewById(R.id.coordPtView);
             CoordPt2ViewAct.drawView(mCoordPt2ViewItem);
         }
     }

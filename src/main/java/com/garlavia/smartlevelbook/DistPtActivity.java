@@ -56,7 +56,7 @@ public class DistPtActivity extends AppCompatActivity {
 
         AppStorage appStorage;
 
-        mAdView = (AdView)findViewById(R.id.adViewDistPt);
+        mAdView = findViewById(R.id.adViewDistPt);
         appStorage = new AppStorage(this);
 
         if(appStorage.purchasedRemoveAds()) {
@@ -72,11 +72,11 @@ public class DistPtActivity extends AppCompatActivity {
         EditText pt1xText, pt1yText, pt2xText, pt2yText;
         TextView distText;
 
-        pt1xText = (EditText) findViewById(R.id.pt1x);
-        pt1yText = (EditText) findViewById(R.id.pt1y);
-        pt2xText = (EditText) findViewById(R.id.pt2x);
-        pt2yText = (EditText) findViewById(R.id.pt2y);
-        distText = (TextView) findViewById(R.id.resultDist);
+        pt1xText = findViewById(R.id.pt1x);
+        pt1yText = findViewById(R.id.pt1y);
+        pt2xText = findViewById(R.id.pt2x);
+        pt2yText = findViewById(R.id.pt2y);
+        distText = findViewById(R.id.resultDist);
 
 
         double pt1x, pt1y, pt2x, pt2y;

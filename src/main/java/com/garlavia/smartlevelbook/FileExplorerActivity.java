@@ -64,7 +64,7 @@ public class FileExplorerActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mAdView = (AdView)findViewById(R.id.adViewFileEx);
+        mAdView = findViewById(R.id.adViewFileEx);
         appStorage = new AppStorage(this);
 
         if(appStorage.purchasedRemoveAds()) {
@@ -75,8 +75,8 @@ public class FileExplorerActivity extends AppCompatActivity {
             mAdView.loadAd(adRequest);
         }
 
-        mCurrentTxt = (TextView)findViewById(R.id.current);
-        mFileList = (ListView)findViewById(R.id.filelist);
+        mCurrentTxt = findViewById(R.id.current);
+        mFileList = findViewById(R.id.filelist);
         arFiles = new ArrayList<String>();
 
         mRoot = Environment.getExternalStorageDirectory().getAbsolutePath(); // external storage root

@@ -259,7 +259,7 @@ public class FindPt2Activity extends AppCompatActivity {
             double ac = findPt2ResultDist * Math.sin(Math.toRadians(findPt2Diff));
             double bc = findPt2ResultDist * Math.cos(Math.toRadians(findPt2Diff));
 
-            CoordPt2View coordPt2View = (CoordPt2View)findViewById(R.id.findPt2View);
+            CoordPt2View coordPt2View = findViewById(R.id.findPt2View);
             CoordPt2ViewItem viewItem = new CoordPt2ViewItem(0,0, point3(0.0), point3(ab), point3(ac), point3(bc), 3);
             coordPt2View.drawView(viewItem);
         }

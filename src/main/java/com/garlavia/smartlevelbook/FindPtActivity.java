@@ -228,7 +228,7 @@ public class FindPtActivity extends AppCompatActivity {
             double ac = findPtResultDist * Math.sin(theta);
             double bc = findPtResultDist * Math.cos(theta);
 
-            CoordPt2View coordPt2View = (CoordPt2View)findViewById(R.id.findPtView);
+            CoordPt2View coordPt2View = findViewById(R.id.findPtView);
             CoordPt2ViewItem ptViewItem = new CoordPt2ViewItem(0,0, point3(0.0), point3(ab), point3(ac), point3(bc), 4);
             coordPt2View.drawView(ptViewItem);
         }

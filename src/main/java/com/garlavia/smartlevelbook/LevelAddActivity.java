@@ -141,14 +141,14 @@ public class LevelAddActivity extends AppCompatActivity {
         Log.d("추가메인","onCreate 시작");
         //리스트 뷰 어댑터 설정
         adapter = new levelitemAdapter();
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
         EditText editTextBs, editTextFs, editTextGh;
 
-        editTextBs = (EditText) findViewById(R.id.editTextBs);
-        editTextFs = (EditText) findViewById(R.id.editTextFs);
-        editTextGh = (EditText) findViewById(R.id.editTextGh);
+        editTextBs = findViewById(R.id.editTextBs);
+        editTextFs = findViewById(R.id.editTextFs);
+        editTextGh = findViewById(R.id.editTextGh);
 
 
         // A new instance starts with no at 0, so the first row opens BS and GH. FS is locked and
@@ -643,12 +643,12 @@ public class LevelAddActivity extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.levelitem, viewGroup, false);
 
-                holder.editTextNo = (TextView) view.findViewById(R.id.noView);
-                holder.editTextBs = (EditText) view.findViewById(R.id.bsView);
-                holder.editTextFs = (EditText) view.findViewById(R.id.fsView);
-                holder.editTextIh = (EditText) view.findViewById(R.id.ihView);
-                holder.editTextGh = (EditText) view.findViewById(R.id.ghView);
-                holder.editTextMemo = (EditText) view.findViewById(R.id.memoView);
+                holder.editTextNo = view.findViewById(R.id.noView);
+                holder.editTextBs = view.findViewById(R.id.bsView);
+                holder.editTextFs = view.findViewById(R.id.fsView);
+                holder.editTextIh = view.findViewById(R.id.ihView);
+                holder.editTextGh = view.findViewById(R.id.ghView);
+                holder.editTextMemo = view.findViewById(R.id.memoView);
 
                 view.setTag(holder);
                 Log.d("추가메인","convertView == null");
@@ -661,8 +661,8 @@ public class LevelAddActivity extends AppCompatActivity {
             holder.ref = position;
 
 
-            final EditText editTextBs = (EditText) view.findViewById(R.id.bsView);
-            final EditText editTextFs = (EditText) view.findViewById(R.id.fsView);
+            final EditText editTextBs = view.findViewById(R.id.bsView);
+            final EditText editTextFs = view.findViewById(R.id.fsView);
 
             final Levelitem levelitem = filteredItemList.get(position);
 
@@ -671,7 +671,7 @@ public class LevelAddActivity extends AppCompatActivity {
             ihTxt.setEnabled(false); //IH는 항상 잠금
 
             //첫 리스트 Fs 잠금(-) 또는 잠금 해제 유지
-            EditText fsTxt = (EditText) view.findViewById(R.id.fsView);
+            EditText fsTxt = view.findViewById(R.id.fsView);
             // Row 0's FS is locked, and on every other row GH is locked. Both are set on every
             // bind, so a recycled view does not keep another row's lock.
             fsTxt.setEnabled(num != 0); //FS 잠금 (-)

@@ -135,7 +135,7 @@ public class LevelEditActivity extends AppCompatActivity {
 
             adapter = new levelitemAdapter();
 
-            listView = (ListView) findViewById(R.id.listView);
+            listView = findViewById(R.id.listView);
             listView.setAdapter(adapter);
 
             //데이터 셋팅
@@ -233,10 +233,10 @@ public class LevelEditActivity extends AppCompatActivity {
 
         int inputError = 0;
 
-        EditText editTextBs = (EditText) findViewById(R.id.editTextBs);
-        EditText editTextFs = (EditText) findViewById(R.id.editTextFs);
-        EditText editTextGh = (EditText) findViewById(R.id.editTextGh);
-        EditText editTextMemo = (EditText) findViewById(R.id.editTextMemo);
+        EditText editTextBs = findViewById(R.id.editTextBs);
+        EditText editTextFs = findViewById(R.id.editTextFs);
+        EditText editTextGh = findViewById(R.id.editTextGh);
+        EditText editTextMemo = findViewById(R.id.editTextMemo);
 
         // Rows already exist, so the fields stay in later-row mode.
         if (dbno >= 0){
@@ -377,7 +377,7 @@ public class LevelEditActivity extends AppCompatActivity {
         // A fresh adapter reads the same filteredItemList field, so setting it redraws the list,
         // including the row added below.
         adapter = new levelitemAdapter();
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
         //아이템 add

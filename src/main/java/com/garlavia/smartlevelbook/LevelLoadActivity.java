@@ -136,10 +136,10 @@ public class LevelLoadActivity extends AppCompatActivity {
             jobname =cursorJob.getString(0);
             date =cursorJob.getString(1);
             cursorJob.close();
-            TextView textView= (TextView)findViewById(R.id.jobName);
+            TextView textView= findViewById(R.id.jobName);
             textView.setText(jobname);
             levelLoadAdapter adapter = new levelLoadAdapter(); //어댑터 생성
-            ListView listView = (ListView)findViewById(R.id.listView);
+            ListView listView = findViewById(R.id.listView);
             listView.setAdapter(adapter);
             Double bs=0.0;
             Double fs=0.0;
@@ -277,9 +277,9 @@ public class LevelLoadActivity extends AppCompatActivity {
         dialog.setOwnerActivity(LevelLoadActivity.this);
         dialog.setCanceledOnTouchOutside(false);
 
-        final Button appbtn = (Button)dialog.findViewById(R.id.appBtn);
-        final Button filebtn = (Button)dialog.findViewById(R.id.filebtn);
-        final Button ccbtn = (Button)dialog.findViewById(R.id.ccExcelBtn);
+        final Button appbtn = dialog.findViewById(R.id.appBtn);
+        final Button filebtn = dialog.findViewById(R.id.filebtn);
+        final Button ccbtn = dialog.findViewById(R.id.ccExcelBtn);
 
         ccbtn.setOnClickListener(new View.OnClickListener() {
             @Override

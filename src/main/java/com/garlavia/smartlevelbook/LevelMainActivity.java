@@ -74,7 +74,7 @@ public class LevelMainActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);  //애드뷰를 광고 요청과 함께 로드
         }
-        Button newJobBtn = (Button) findViewById(R.id.newJobBtn);
+        Button newJobBtn = findViewById(R.id.newJobBtn);
 
         sqLiteDatabase = init_database();
         // Must run before the SELECT, which would fail on a new database that has no LEVELJOB
@@ -86,7 +86,7 @@ public class LevelMainActivity extends AppCompatActivity {
         // ArrayAdapter uses levellistArrayList as its backing list. adapter.add therefore grows
         // it, and onItemClick can index it by position.
         LevellistAdapter adapter = new LevellistAdapter(this, levellistArrayList);
-        ListView listView = (ListView) findViewById(R.id.coordllistview);
+        ListView listView = findViewById(R.id.coordllistview);
         listView.setAdapter(adapter);
         while(cursorJob != null && cursorJob.moveToNext()) {
             // Column order JOBNO, JOBNAME, DATE follows the CREATE TABLE in init_tables.

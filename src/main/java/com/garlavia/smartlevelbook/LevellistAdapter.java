@@ -29,9 +29,9 @@ public class LevellistAdapter extends ArrayAdapter<Levellist> {
         // Inflates only when no recycled row view is passed in.
         if(convertView == null)
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.levellist,parent, false);
-        TextView jobName = (TextView) convertView.findViewById(R.id.jobNameView);
+        TextView jobName = convertView.findViewById(R.id.jobNameView);
         // The date is shown in the view with id memoView.
-        TextView date = (TextView) convertView.findViewById(R.id.memoView);
+        TextView date = convertView.findViewById(R.id.memoView);
 
         // Null fields are set to "" explicitly, so a recycled row never keeps the previous job's
         // text.

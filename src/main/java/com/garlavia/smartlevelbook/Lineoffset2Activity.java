@@ -58,7 +58,7 @@ public class Lineoffset2Activity extends AppCompatActivity {
         });
 
         //광고
-        mAdView = (AdView)findViewById(R.id.adViewLineOffset2) ;
+        mAdView = findViewById(R.id.adViewLineOffset2) ;
 
         AppStorage appStorage = new AppStorage(Lineoffset2Activity.this);
         boolean removeAds = appStorage.purchasedRemoveAds();
@@ -79,19 +79,19 @@ public class Lineoffset2Activity extends AppCompatActivity {
      * and the results stay as they were.
      */
     public void lineOff2Btn(View view){
-        EditText pt1X = (EditText)findViewById(R.id.lineOff2Pt1x);
-        EditText pt1Y = (EditText)findViewById(R.id.lineOff2Pt1y);
-        EditText pt2X = (EditText)findViewById(R.id.lineOff2Pt2x);
-        EditText pt2Y = (EditText)findViewById(R.id.lineOff2Pt2y);
-        EditText staIn = (EditText)findViewById(R.id.lineOff2Sta);
-        EditText leftIn = (EditText)findViewById(R.id.lineOff2Leftin);
-        EditText rightIn = (EditText)findViewById(R.id.lineOff2Rightin);
-        TextView staX = (TextView)findViewById(R.id.lineOff2StaX);
-        TextView staY = (TextView)findViewById(R.id.lineOff2StaY);
-        TextView leftX = (TextView)findViewById(R.id.lineOff2Leftx);
-        TextView leftY = (TextView)findViewById(R.id.lineOff2Lefty);
-        TextView rightX = (TextView)findViewById(R.id.lineOff2Rightx);
-        TextView rightY = (TextView)findViewById(R.id.lineOff2Righty);
+        EditText pt1X = findViewById(R.id.lineOff2Pt1x);
+        EditText pt1Y = findViewById(R.id.lineOff2Pt1y);
+        EditText pt2X = findViewById(R.id.lineOff2Pt2x);
+        EditText pt2Y = findViewById(R.id.lineOff2Pt2y);
+        EditText staIn = findViewById(R.id.lineOff2Sta);
+        EditText leftIn = findViewById(R.id.lineOff2Leftin);
+        EditText rightIn = findViewById(R.id.lineOff2Rightin);
+        TextView staX = findViewById(R.id.lineOff2StaX);
+        TextView staY = findViewById(R.id.lineOff2StaY);
+        TextView leftX = findViewById(R.id.lineOff2Leftx);
+        TextView leftY = findViewById(R.id.lineOff2Lefty);
+        TextView rightX = findViewById(R.id.lineOff2Rightx);
+        TextView rightY = findViewById(R.id.lineOff2Righty);
 
         double x1 = 0.0, y1 = 0.0, x2 = 0.0, y2 = 0.0, sta = 0.0, left = 0.0, right = 0.0;
 
@@ -304,7 +304,7 @@ public class Lineoffset2Activity extends AppCompatActivity {
                 double staXX = (distance == 0) ? 0.0 : sta / distance * leftYY;
                 LineOff2ViewItem pt = new LineOff2ViewItem(0.0, 0.0, (distance == 0) ? 0.0 : leftYY, 0.0, staXX, 0.0, staXX, -left, staXX, right, 1);
 
-                LineOff2View canvasView2 = (LineOff2View) findViewById(R.id.lineoff2View);
+                LineOff2View canvasView2 = findViewById(R.id.lineoff2View);
                 canvasView2.drawView(pt);
             }
 

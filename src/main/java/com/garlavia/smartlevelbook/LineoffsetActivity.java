@@ -55,7 +55,7 @@ public class LineoffsetActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mAdView = (AdView)findViewById(R.id.adViewLineOffset) ;
+        mAdView = findViewById(R.id.adViewLineOffset) ;
 
         AppStorage appStorage = new AppStorage(LineoffsetActivity.this);
         boolean removeAds = appStorage.purchasedRemoveAds();
@@ -75,14 +75,14 @@ public class LineoffsetActivity extends AppCompatActivity {
      * and the results stay as they were.
      */
     public void lineOffBtn(View view){
-        EditText pt1X = (EditText)findViewById(R.id.lineOffPt1x);
-        EditText pt1Y = (EditText)findViewById(R.id.lineOffPt1y);
-        EditText pt2X = (EditText)findViewById(R.id.lineOffPt2x);
-        EditText pt2Y = (EditText)findViewById(R.id.lineOffPt2y);
-        EditText distanceIn = (EditText)findViewById(R.id.lineOffDist);
+        EditText pt1X = findViewById(R.id.lineOffPt1x);
+        EditText pt1Y = findViewById(R.id.lineOffPt1y);
+        EditText pt2X = findViewById(R.id.lineOffPt2x);
+        EditText pt2Y = findViewById(R.id.lineOffPt2y);
+        EditText distanceIn = findViewById(R.id.lineOffDist);
 
-        TextView resultX = (TextView)findViewById(R.id.lineOffResultX);
-        TextView resultY = (TextView)findViewById(R.id.lineOffResultY);
+        TextView resultX = findViewById(R.id.lineOffResultX);
+        TextView resultY = findViewById(R.id.lineOffResultY);
 
         Double offset = 0.0; // 떨어진 거리 EditText
         double offsetX; // offset 떨어진 거리를 삼각함수로 계산해서 구한 x좌표의 길이
@@ -212,7 +212,7 @@ public class LineoffsetActivity extends AppCompatActivity {
             CoordPt2ViewItem pt = new CoordPt2ViewItem(0.0, 0.0, (0.0)
                     , point3(distance), (0.0), point3(distance + offset), 5);
 
-            CoordPt2View canvasView = (CoordPt2View) findViewById(R.id.lineoffView);
+            CoordPt2View canvasView = findViewById(R.id.lineoffView);
             canvasView.drawView(pt);
         }
     }

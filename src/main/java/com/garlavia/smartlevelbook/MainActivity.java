@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mAdView = (AdView)findViewById(R.id.adView) ;
+        mAdView = findViewById(R.id.adView) ;
 
         AppStorage appStorage = new AppStorage(MainActivity.this);
         boolean removeAds = appStorage.purchasedRemoveAds();

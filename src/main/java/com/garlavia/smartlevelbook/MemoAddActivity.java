@@ -61,7 +61,7 @@ public class MemoAddActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mAdView = (AdView)findViewById(R.id.adView12) ;
+        mAdView = findViewById(R.id.adView12) ;
 
         AppStorage appStorage = new AppStorage(MemoAddActivity.this);
         boolean removeAds = appStorage.purchasedRemoveAds();
@@ -77,7 +77,7 @@ public class MemoAddActivity extends AppCompatActivity {
     }
 
     public void saveBtn(View view){
-        EditText input = (EditText)findViewById(R.id.addMemo);
+        EditText input = findViewById(R.id.addMemo);
 
         String memoInput = input.getText().toString();
         String PrevIdName = "";

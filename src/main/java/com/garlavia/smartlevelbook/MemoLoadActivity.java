@@ -75,7 +75,7 @@ public class MemoLoadActivity extends AppCompatActivity {
             mAdView.loadAd(adRequest);
         }
 
-        final EditText memoEditText = (EditText) findViewById(R.id.editMemo);
+        final EditText memoEditText = findViewById(R.id.editMemo);
 
         Intent intent = getIntent();
         // The key must match the one MemoMainActivity puts in the bundle. A missing extra gives
@@ -114,7 +114,7 @@ public class MemoLoadActivity extends AppCompatActivity {
         sqLiteDatabase = init_database();
 
         if(sqLiteDatabase != null){
-            EditText memoEditText = (EditText) findViewById(R.id.editMemo);
+            EditText memoEditText = findViewById(R.id.editMemo);
             this.memo = memoEditText.getText().toString();
             String sql = "UPDATE MEMO SET MEMO = ? WHERE MEMONO = ?";
             sqLiteDatabase.execSQL(sql, new Object[]{this.memo, memoNo});

@@ -71,7 +71,7 @@ public class MemoMainActivity extends AppCompatActivity {
             mAdView.loadAd(adRequest);
         }
 
-        Button newMemoBtn = (Button) findViewById(R.id.newMemoBtn);
+        Button newMemoBtn = findViewById(R.id.newMemoBtn);
 
         sqLiteDatabase = init_database();
 
@@ -86,7 +86,7 @@ public class MemoMainActivity extends AppCompatActivity {
 
         MemoitemAdapter memoitemAdapter = new MemoitemAdapter(this,memoitemArrayList);
 
-        ListView listView = (ListView)findViewById(R.id.memolistview);
+        ListView listView = findViewById(R.id.memolistview);
 
         // The adapter wraps memoitemArrayList itself. Rows added through it land in the same list
         // the item click indexes by position.

@@ -27,8 +27,8 @@ public class MemoitemAdapter extends ArrayAdapter<Memoitem>{
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.memolist, parent, false);
         }
 
-        TextView memo = (TextView) convertView.findViewById(R.id.memoTextView);
-        TextView date = (TextView) convertView.findViewById(R.id.memodateTextView);
+        TextView memo = convertView.findViewById(R.id.memoTextView);
+        TextView date = convertView.findViewById(R.id.memodateTextView);
 
         // Populate the data into the template view using the data object
         if(memoitem.memo==null){

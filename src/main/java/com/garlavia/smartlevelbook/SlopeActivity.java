@@ -60,7 +60,7 @@ public class SlopeActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         radioHdist = true;
-        radioGroup = (RadioGroup) findViewById(R.id.slopeRadioGroup);
+        radioGroup = findViewById(R.id.slopeRadioGroup);
         radioGroup.setOnCheckedChangeListener(radioGroupButtonChangeListener);
 
 
@@ -87,17 +87,17 @@ public class SlopeActivity extends AppCompatActivity {
     public void slopeResetBtn(View view){
         inputNo = 0;
         arrayList.clear();
-        ListView listView = (ListView)findViewById(R.id.slopeListView);
+        ListView listView = findViewById(R.id.slopeListView);
         SlopelistAdapter slopeListAdapter = new SlopelistAdapter(this,arrayList);
-        EditText editdist = (EditText) findViewById(R.id.slopeInDist);
-        EditText editheight = (EditText) findViewById(R.id.slopeInHeight);
-        TextView resultTotalSlope = (TextView) findViewById(R.id.textViewSlopeAvg);
+        EditText editdist = findViewById(R.id.slopeInDist);
+        EditText editheight = findViewById(R.id.slopeInHeight);
+        TextView resultTotalSlope = findViewById(R.id.textViewSlopeAvg);
 
 
         listView.setAdapter(slopeListAdapter);
         slopeListAdapter.notifyDataSetChanged();
 
-        SlopeView drawView = (SlopeView) findViewById(R.id.slopeDrawView);
+        SlopeView drawView = findViewById(R.id.slopeDrawView);
         drawView.reset();
 
         slopeAvg=0;
@@ -111,11 +111,11 @@ public class SlopeActivity extends AppCompatActivity {
 
 
     public void slopeBtn(View view){
-        ListView listView = (ListView)findViewById(R.id.slopeListView);
+        ListView listView = findViewById(R.id.slopeListView);
         SlopelistAdapter slopeListAdapter = new SlopelistAdapter(this,arrayList);
-        EditText editdist = (EditText) findViewById(R.id.slopeInDist);
-        EditText editheight = (EditText) findViewById(R.id.slopeInHeight);
-        TextView resultTotalSlope = (TextView) findViewById(R.id.textViewSlopeAvg);
+        EditText editdist = findViewById(R.id.slopeInDist);
+        EditText editheight = findViewById(R.id.slopeInHeight);
+        TextView resultTotalSlope = findViewById(R.id.textViewSlopeAvg);
 
         double Dist = 0;
         double Height = 0;
@@ -209,7 +209,7 @@ public class SlopeActivity extends AppCompatActivity {
 
             inputNo++;
 
-            SlopeView drawView = (SlopeView) findViewById(R.id.slopeDrawView);
+            SlopeView drawView = findViewById(R.id.slopeDrawView);
             // The view redraws the whole profile from every leg, not just the new one.
             drawView.drawSlope(arrayList);
 

@@ -25,11 +25,11 @@ public class SlopelistAdapter extends ArrayAdapter<slopeList> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.slopelist, parent, false);
         }
 
-        TextView sListNo = (TextView) convertView.findViewById(R.id.slopelistNo);
-        TextView hdistSlope = (TextView) convertView.findViewById(R.id.slopelistHdist);
-        TextView sdistSlope = (TextView) convertView.findViewById(R.id.slopelistSdist);
-        TextView heightSlope = (TextView) convertView.findViewById(R.id.slopelistHeight);
-        TextView slopeSlope = (TextView) convertView.findViewById(R.id.slopelistSlope);
+        TextView sListNo = convertView.findViewById(R.id.slopelistNo);
+        TextView hdistSlope = convertView.findViewById(R.id.slopelistHdist);
+        TextView sdistSlope = convertView.findViewById(R.id.slopelistSdist);
+        TextView heightSlope = convertView.findViewById(R.id.slopelistHeight);
+        TextView slopeSlope = convertView.findViewById(R.id.slopelistSlope);
 
         // Populate the data into the template view using the data object
 

@@ -26,10 +26,10 @@ public class VolumelistAdapter extends ArrayAdapter<VolumeList>{
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.volumelist,parent,false);
         }
 
-        TextView no = (TextView) convertView.findViewById(R.id.volumelistNo);
-        TextView n = (TextView) convertView.findViewById(R.id.volumelistN);
-        TextView e = (TextView) convertView.findViewById(R.id.volumelistE);
-        TextView z = (TextView) convertView.findViewById(R.id.volumelistZ);
+        TextView no = convertView.findViewById(R.id.volumelistNo);
+        TextView n = convertView.findViewById(R.id.volumelistN);
+        TextView e = convertView.findViewById(R.id.volumelistE);
+        TextView z = convertView.findViewById(R.id.volumelistZ);
 
         no.setText(String.valueOf(volumeList.getNo()));
         n.setText(Double.toString(volumeList.getN()));

@@ -77,7 +77,7 @@ public class XsecActivity extends AppCompatActivity {
             float x = event.getX();
             float y = event.getY();
             int[] location = new int[2];
-            XsecView1 mCustomDrawableView = (XsecView1) findViewById(R.id.xSecView1);
+            XsecView1 mCustomDrawableView = findViewById(R.id.xSecView1);
 
             mCustomDrawableView.getLocationOnScreen(location);
 
@@ -102,11 +102,11 @@ public class XsecActivity extends AppCompatActivity {
                 // The dialog closes only through one of its three buttons.
                 dialog.setCanceledOnTouchOutside(false);
 
-                TextView xSecTextN = (TextView) dialog.findViewById(R.id.xSecTextN);
-                TextView xSecTextE = (TextView) dialog.findViewById(R.id.xSecTextE);
-                Button xSecStartBtn = (Button) dialog.findViewById(R.id.xSecStartBtn);
-                Button xSecEndBtn = (Button) dialog.findViewById(R.id.xSecEndBtn);
-                Button xSecCancelBtn = (Button) dialog.findViewById(R.id.xSecCancelBtn);
+                TextView xSecTextN = dialog.findViewById(R.id.xSecTextN);
+                TextView xSecTextE = dialog.findViewById(R.id.xSecTextE);
+                Button xSecStartBtn = dialog.findViewById(R.id.xSecStartBtn);
+                Button xSecEndBtn = dialog.findViewById(R.id.xSecEndBtn);
+                Button xSecCancelBtn = dialog.findViewById(R.id.xSecCancelBtn);
                 xSecTextN.setText(Double.toString(clickN));
                 xSecTextE.setText(Double.toString(clickE));
 
@@ -116,8 +116,8 @@ public class XsecActivity extends AppCompatActivity {
 
                         // Start fills only the start fields and End only the end fields. Nothing
                         // is computed until inputCmp runs.
-                        EditText editTextSN = (EditText) findViewById(R.id.editTextSN);
-                        EditText editTextSE = (EditText) findViewById(R.id.editTextSE);
+                        EditText editTextSN = findViewById(R.id.editTextSN);
+                        EditText editTextSE = findViewById(R.id.editTextSE);
                         editTextSN.setText(Double.toString(clickN));
                         editTextSE.setText(Double.toString(clickE));
 
@@ -129,8 +129,8 @@ public class XsecActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        EditText editTextEN = (EditText) findViewById(R.id.editTextEN);
-                        EditText editTextEE = (EditText) findViewById(R.id.editTextEE);
+                        EditText editTextEN = findViewById(R.id.editTextEN);
+                        EditText editTextEE = findViewById(R.id.editTextEE);
                         editTextEN.setText(Double.toString(clickN));
                         editTextEE.setText(Double.toString(clickE));
 
@@ -159,7 +159,7 @@ public class XsecActivity extends AppCompatActivity {
      */
     public void getDataFromView1(){
 
-        XsecView1 mCustomDrawableView = (XsecView1) findViewById(R.id.xSecView1);
+        XsecView1 mCustomDrawableView = findViewById(R.id.xSecView1);
         XsecDrawTin aCursor = mCustomDrawableView.getData();
 
         getCenterWidth = aCursor.getCenterWidth();
@@ -187,7 +187,7 @@ public class XsecActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mAdView = (AdView) findViewById(R.id.adViewXsec);
+        mAdView = findViewById(R.id.adViewXsec);
         appStorage = new AppStorage(this);
 
         // Ads are only requested when removal has not been purchased.
@@ -212,7 +212,7 @@ public class XsecActivity extends AppCompatActivity {
 
     public void drawTin() {
 
-        XsecView1 mCustomDrawableView = (XsecView1) findViewById(R.id.xSecView1);
+        XsecView1 mCustomDrawableView = findViewById(R.id.xSecView1);
         mCustomDrawableView.drawTin(triangulation, maxN, minN, maxE, minE);
 
     }
@@ -235,11 +235,11 @@ public class XsecActivity extends AppCompatActivity {
      */
     public void inputCmp(View v) {
 
-        EditText editTextSN = (EditText) findViewById(R.id.editTextSN);
-        EditText editTextSE = (EditText) findViewById(R.id.editTextSE);
-        EditText editTextEN = (EditText) findViewById(R.id.editTextEN);
-        EditText editTextEE = (EditText) findViewById(R.id.editTextEE);
-        EditText editTextItv = (EditText) findViewById(R.id.editTextItv);
+        EditText editTextSN = findViewById(R.id.editTextSN);
+        EditText editTextSE = findViewById(R.id.editTextSE);
+        EditText editTextEN = findViewById(R.id.editTextEN);
+        EditText editTextEE = findViewById(R.id.editTextEE);
+        EditText editTextItv = findViewById(R.id.editTextItv);
 
         try {
             if (!editTextSN.getText().toString().equals("")) {startN = Double.parseDouble(editTextSN.getText().toString());} else {startN = 0;}
@@ -263,7 +263,7 @@ public class XsecActivity extends AppCompatActivity {
 
             devide(triangulation);
 
-            XsecView1 mCustomDrawableView = (XsecView1) findViewById(R.id.xSecView1);
+            XsecView1 mCustomDrawableView = findViewById(R.id.xSecView1);
             mCustomDrawableView.drawXsec1(triangulation, maxN, minN, maxE, minE, arrayListXsec, startN, startE, endN, endE);
             // Enables xSecBtn; it stays true for later inputs.
             inputData = true;

@@ -104,7 +104,7 @@ public class XsecGoActivity extends AppCompatActivity {
         endN = Double.valueOf(getIntent().getDoubleExtra("endN", 0));
         endE = Double.valueOf(getIntent().getDoubleExtra("endE", 0));
 
-        TextView textViewXsecDesignElev = (TextView) findViewById(R.id.textViewXsecDesignElev);
+        TextView textViewXsecDesignElev = findViewById(R.id.textViewXsecDesignElev);
         textViewXsecDesignElev.setText(baseElev + " m");
 
 
@@ -112,7 +112,7 @@ public class XsecGoActivity extends AppCompatActivity {
 
 
         arrayAdapter = new ArrayAdapter<>(getApplicationContext(),  android.R.layout.simple_spinner_dropdown_item, arrayListSta);
-        spinner = (Spinner)findViewById(R.id.spinnerXsecSta);
+        spinner = findViewById(R.id.spinnerXsecSta);
         spinner.setAdapter(arrayAdapter);
 
 
@@ -122,11 +122,11 @@ public class XsecGoActivity extends AppCompatActivity {
                 // 클리어 해주고 시작해줘야함.
                 arrayListXsecInter.clear();
 
-                TextView textViewXsecMaxElev = (TextView) findViewById(R.id.textViewXsecMaxElev);
-                TextView textViewXsecMinElev = (TextView) findViewById(R.id.textViewXsecMinElev);
+                TextView textViewXsecMaxElev = findViewById(R.id.textViewXsecMaxElev);
+                TextView textViewXsecMinElev = findViewById(R.id.textViewXsecMinElev);
 
 
-                XsecGoView1 xSecGoView1 = (XsecGoView1) findViewById(R.id.xSecGoView1);
+                XsecGoView1 xSecGoView1 = findViewById(R.id.xSecGoView1);
                 xSecGoView1.drawXsec1(triangulation, maxN, minN, maxE, minE, arrayListXsec.get(i).getLeftN(), arrayListXsec.get(i).getLeftE(), arrayListXsec.get(i).getRightN(), arrayListXsec.get(i).getRightE(), startN, startE, endN, endE, arrayListXsec);
 
                 // GetIntersec only appends, so the list must be cleared before each station.
@@ -155,7 +155,7 @@ public class XsecGoActivity extends AppCompatActivity {
                 ArrayList<XsecGoList> xsecGoLists = new ArrayList<>();
                 xsecGoLists = makeXsec(arrayListXsecInter2, arrayListXsec.get(i).getLeftN(), arrayListXsec.get(i).getLeftE(),arrayListXsec.get(i).getRightN(),arrayListXsec.get(i).getRightE());
 
-                XsecGoView2 xsecGoView2 = (XsecGoView2) findViewById(R.id.xSecGoView2);
+                XsecGoView2 xsecGoView2 = findViewById(R.id.xSecGoView2);
                 intersec(arrayListXsec.get(i).getLeftN(), arrayListXsec.get(i).getLeftE(),arrayListXsec.get(i).getRightN(),arrayListXsec.get(i).getRightE(), startN, startE, endN, endE);
                 xsecGoView2.drawXsec2(maxXsecN, minXsecN, maxXsecE, minXsecE, baseElev, xsecGoLists, xsecCenterDistFromL);
 

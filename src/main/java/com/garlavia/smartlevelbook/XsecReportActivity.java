@@ -94,7 +94,7 @@ public class XsecReportActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ButterKnife.bind(this);
 
-        TextView txtPath = (TextView) findViewById(R.id.textViewXsecRePath);
+        TextView txtPath = findViewById(R.id.textViewXsecRePath);
         txtPath.setText("저장경로: /smartlevelbook/");
 
         SharedPreferences coinPref = getSharedPreferences("coin", Activity.MODE_PRIVATE);

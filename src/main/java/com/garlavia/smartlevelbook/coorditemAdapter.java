@@ -27,11 +27,11 @@ public class coorditemAdapter extends ArrayAdapter<coorditem> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.coordlist, parent, false);
 
         /*findViewById()을 통해 convertView로부터 각각 뷰를 가져옴*/
-        TextView ptName = (TextView) convertView.findViewById(R.id.coordNoView);
-        TextView xView = (TextView) convertView.findViewById(R.id.xView);
-        TextView yView = (TextView) convertView.findViewById(R.id.yView);
-        TextView zView = (TextView) convertView.findViewById(R.id.zView);
-        TextView memo = (TextView) convertView.findViewById(R.id.memoView);
+        TextView ptName = convertView.findViewById(R.id.coordNoView);
+        TextView xView = convertView.findViewById(R.id.xView);
+        TextView yView = convertView.findViewById(R.id.yView);
+        TextView zView = convertView.findViewById(R.id.zView);
+        TextView memo = convertView.findViewById(R.id.memoView);
 
         ptName.setText(items.getPtName());
         memo.setText(items.getMemo());

@@ -52,12 +52,12 @@ public class levelLoadAdapter extends BaseAdapter{
 
         final Levelitem listViewItem = filteredItemList.get(position);
 
-        TextView editTextNo = (TextView) convertView.findViewById(R.id.noLoadView);
-        TextView editTextBs = (TextView) convertView.findViewById(R.id.bsLoadView);
-        TextView editTextFs = (TextView) convertView.findViewById(R.id.fsLoadView);
-        TextView editTextIh = (TextView) convertView.findViewById(R.id.ihLoadView);
-        TextView editTextGh = (TextView) convertView.findViewById(R.id.ghLoadView);
-        TextView editTextMemo = (TextView) convertView.findViewById(R.id.memoLoadView);
+        TextView editTextNo = convertView.findViewById(R.id.noLoadView);
+        TextView editTextBs = convertView.findViewById(R.id.bsLoadView);
+        TextView editTextFs = convertView.findViewById(R.id.fsLoadView);
+        TextView editTextIh = convertView.findViewById(R.id.ihLoadView);
+        TextView editTextGh = convertView.findViewById(R.id.ghLoadView);
+        TextView editTextMemo = convertView.findViewById(R.id.memoLoadView);
 
 
         //값 입력

@@ -75,12 +75,12 @@ public class levelitemAdapter extends BaseAdapter{
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.levelitem, parent, false);
-            holder.editTextNo = (TextView) view.findViewById(R.id.noView);
-            holder.editTextBs = (EditText) view.findViewById(R.id.bsView);
-            holder.editTextFs = (EditText) view.findViewById(R.id.fsView);
-            holder.editTextIh = (EditText) view.findViewById(R.id.ihView);
-            holder.editTextGh = (EditText) view.findViewById(R.id.ghView);
-            holder.editTextMemo = (EditText) view.findViewById(R.id.memoView);
+            holder.editTextNo = view.findViewById(R.id.noView);
+            holder.editTextBs = view.findViewById(R.id.bsView);
+            holder.editTextFs = view.findViewById(R.id.fsView);
+            holder.editTextIh = view.findViewById(R.id.ihView);
+            holder.editTextGh = view.findViewById(R.id.ghView);
+            holder.editTextMemo = view.findViewById(R.id.memoView);
             view.setTag(holder);
             Log.d("아답터", "convertView == null");
         } else {
@@ -93,17 +93,17 @@ public class levelitemAdapter extends BaseAdapter{
         // the setText calls below makes edits land on the item this view shows now.
         holder.ref = position;
 
-        EditText bsEditText = (EditText) view.findViewById(R.id.bsView);
+        EditText bsEditText = view.findViewById(R.id.bsView);
 
         // 데이터 Set(filteredItemList에서 현재 position에 위치한 데이터 참조 획득)
         final Levelitem listViewItem = filteredItemList.get(position);
 
-            TextView editTextNo = (TextView) view.findViewById(R.id.noView);
-            EditText editTextBs = (EditText) view.findViewById(R.id.bsView);
-            EditText editTextFs = (EditText) view.findViewById(R.id.fsView);
-            EditText editTextIh = (EditText) view.findViewById(R.id.ihView);
-            EditText editTextGh = (EditText) view.findViewById(R.id.ghView);
-            EditText editTextMemo = (EditText) view.findViewById(R.id.memoView);
+            TextView editTextNo = view.findViewById(R.id.noView);
+            EditText editTextBs = view.findViewById(R.id.bsView);
+            EditText editTextFs = view.findViewById(R.id.fsView);
+            EditText editTextIh = view.findViewById(R.id.ihView);
+            EditText editTextGh = view.findViewById(R.id.ghView);
+            EditText editTextMemo = view.findViewById(R.id.memoView);
 
         //edittext 비활성화
         editTextIh.setEnabled(false);
