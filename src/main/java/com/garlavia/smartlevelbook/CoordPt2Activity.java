@@ -160,9 +160,9 @@ public class CoordPt2Activity extends AppCompatActivity {
 //        calculate Pt1 to Pt2 radian
         radianPt1Pt2 = calRadianPt1Pt2(pt1x,pt1y,pt2x,pt2y);
 //        input angle in radian
-        double remindeRadian = getRadian(degReal,minReal,secReal);
+        double inputRadian = getRadian(degReal,minReal,secReal);
 //        total angle = Pt1 to Pt2 + new angle
-        calRadian = remindeRadian + radianPt1Pt2;
+        calRadian = inputRadian + radianPt1Pt2;
 //        new distance to calculate to the reference
         tempDist = distReal;
 //x = rCosTheta ;  y = rSinTheta

@@ -104,9 +104,9 @@ public class CoordPtActivity extends AppCompatActivity {
         }
 
         // X follows the cosine and Y the sine, so a bearing of 0 adds the whole distance to X.
-        double radain = getRadian(deg, min, sec);
-        double x = Math.cos(radain) * dist;
-        double y = Math.sin(radain) * dist;
+        double radian = getRadian(deg, min, sec);
+        double x = Math.cos(radian) * dist;
+        double y = Math.sin(radian) * dist;
 
         // These are computed before the digit check, and they are discarded if the check fails.
         double point2x = point3(x + pt1x);

@@ -46,7 +46,7 @@ public class XsecActivity extends AppCompatActivity {
     }
     /**
      * arrayList is replaced by the intent extra in onCreate. arrayListXsec is cleared and rebuilt
-     * on every devide call.
+     * on every divide call.
      */
     public ArrayList<VolumeList> arrayList = new ArrayList<>();
     public ArrayList<XsecList> arrayListXsec = new ArrayList<>();
@@ -222,7 +222,7 @@ public class XsecActivity extends AppCompatActivity {
     public double startE = 0;
     public double endN = 0;
     public double endE = 0;
-    public double intaval = 0;
+    public double interval = 0;
     public int ptListId = 0;
     public double baseElev;
     public boolean inputData = false;
@@ -246,7 +246,7 @@ public class XsecActivity extends AppCompatActivity {
             if (!editTextSE.getText().toString().equals("")) {startE = Double.parseDouble(editTextSE.getText().toString());}else {startE = 0;}
             if (!editTextEN.getText().toString().equals("")) {endN = Double.parseDouble(editTextEN.getText().toString());}else {endN = 0;}
             if (!editTextEE.getText().toString().equals("")) {endE = Double.parseDouble(editTextEE.getText().toString());}else {endE = 0;}
-            if (!editTextItv.getText().toString().equals("")) {intaval = Double.parseDouble(editTextItv.getText().toString());}else {intaval = 0;}
+            if (!editTextItv.getText().toString().equals("")) {interval = Double.parseDouble(editTextItv.getText().toString());}else {interval = 0;}
         } catch (NumberFormatException e) {
             Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
             return;
@@ -254,14 +254,14 @@ public class XsecActivity extends AppCompatActivity {
 
 
 
-        // A zero interval would make dist / intaval infinite in devide, so it is rejected here.
+        // A zero interval would make dist / interval infinite in divide, so it is rejected here.
         // The previous sections and inputData stay as they were.
-        if (intaval == 0) {
+        if (interval == 0) {
             Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
 
         } else {
 
-            devide(triangulation);
+            divide(triangulation);
 
             XsecView1 mCustomDrawableView = findViewById(R.id.xSecView1);
             mCustomDrawableView.drawXsec1(triangulation, maxN, minN, maxE, minE, arrayListXsec, startN, startE, endN, endE);
@@ -299,16 +299,16 @@ public class XsecActivity extends AppCompatActivity {
     }
 
     /**
-     * Places stations every intaval along the start–end line and builds a section perpendicular to
+     * Places stations every interval along the start–end line and builds a section perpendicular to
      * the line at each. Example: start (0,0), end (0,25) and interval 10 give dist 25 and stations
      * at 0, 10 and 20. The remainder 5 adds a final section at 25.
      */
-    public void devide(HashSet<VolumeCalActivity.Triangle> triangulation) {
+    public void divide(HashSet<VolumeCalActivity.Triangle> triangulation) {
 
         arrayListXsec.clear();
         double dist = Math.sqrt(Math.pow((endN - startN), 2) + Math.pow((endE - startE), 2));
-        int setIntaval = (int) (dist / intaval);
-        double lastIntaval = dist % intaval;
+        int intervalCount = (int) (dist / interval);
+        double lastInterval = dist % interval;
         // The half-length of each section is the bounding box diagonal, so from any station inside
         // the box the section reaches past every point.
         double h = Math.sqrt(Math.pow((minN - maxN), 2) + Math.pow((minE - maxE), 2));
@@ -318,9 +318,9 @@ public class XsecActivity extends AppCompatActivity {
         // start equals end, atan2(0, 0) is 0 and only the station at the start is made.
         double azm = Math.atan2(dE, dN);
 
-        for (int i = 0; i <= setIntaval; i++) {
-            double pN = point3(startN + intaval * i * Math.cos(azm));
-            double pE = point3(startE + intaval * i * Math.sin(azm));
+        for (int i = 0; i <= intervalCount; i++) {
+            double pN = point3(startN + interval * i * Math.cos(azm));
+            double pE = point3(startE + interval * i * Math.sin(azm));
 
             // p1 lies 90° to the left of the line direction and p2 90° to the right. These offsets
             // do not depend on i.
@@ -336,12 +336,12 @@ public class XsecActivity extends AppCompatActivity {
 
 
             // The first argument is the station's chainage from the start point.
-            XsecList lists = new XsecList(intaval * i, p1N, p1E, p2N, p2E);
+            XsecList lists = new XsecList(interval * i, p1N, p1E, p2N, p2E);
             arrayListXsec.add(lists);
         }
         // Stations stop at the last full interval, so any leftover distance gets one more section
         // exactly at the end point.
-        if (lastIntaval > 0) {
+        if (lastInterval > 0) {
             double pN = point3(endN);
             double pE = point3(endE);
 

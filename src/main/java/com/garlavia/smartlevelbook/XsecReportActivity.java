@@ -1512,7 +1512,7 @@ public class XsecReportActivity extends AppCompatActivity {
                     double triangleArea = Math.sqrt((semiZ-ab)*semiZ*(semiZ-ac)*(semiZ-bc));
 
                     // calFillCutTr is the flat prism between baseElev and the lowest vertex,
-                    // negative when that vertex is below baseElev. setaCal adds the part above the
+                    // negative when that vertex is below baseElev. upperVolume adds the part above the
                     // lowest vertex, and the sign of the sum decides cut or fill.
                     double calFillCutTr = triangleArea*(subLevel1-baseElev);
 
@@ -1542,22 +1542,22 @@ public class XsecReportActivity extends AppCompatActivity {
 
                     // extend the base edge far in both directions and measure the height of the third vertex
                     double radian = calRadianPt1Pt2(subX2, subY2, subX1, subY1);
-                    double gogo = Math.sqrt(Math.pow(lineX,2) + Math.pow(lineY,2)) + 99999;
-                    double newXL2R = Math.cos(radian)*gogo + subX2;
-                    double newYL2R = Math.sin(radian)*gogo + subY2;
+                    double extendedLength = Math.sqrt(Math.pow(lineX,2) + Math.pow(lineY,2)) + 99999;
+                    double newXL2R = Math.cos(radian)*extendedLength + subX2;
+                    double newYL2R = Math.sin(radian)*extendedLength + subY2;
                     double radian2 = calRadianPt1Pt2(subX1, subY1, subX2, subY2);
-                    double dr = getDist(newXL2R, newYL2R, Math.cos(radian2)*gogo + subX1, gogo*Math.sin(radian2) + subY1, subX3, subY3);
+                    double dr = getDist(newXL2R, newYL2R, Math.cos(radian2)*extendedLength + subX1, extendedLength*Math.sin(radian2) + subY1, subX3, subY3);
 
-                    double setaCal = (calculateArea(goList))*dr/3;
+                    double upperVolume = (calculateArea(goList))*dr/3;
 
                     goList.clear();
-                    area = area + setaCal + calFillCutTr;
-                    double setaCalZerro = setaCal+calFillCutTr;
+                    area = area + upperVolume + calFillCutTr;
+                    double signedVolume = upperVolume+calFillCutTr;
 
-                    if(setaCalZerro > 0){
-                        cut = cut + Math.abs(setaCalZerro);
+                    if(signedVolume > 0){
+                        cut = cut + Math.abs(signedVolume);
                     } else {
-                        fill = fill + Math.abs(setaCalZerro);
+                        fill = fill + Math.abs(signedVolume);
                     }
                 }
             } else {
@@ -1603,26 +1603,26 @@ public class XsecReportActivity extends AppCompatActivity {
 
                 // extend the base edge far in both directions and measure the height of the third vertex
                 double radian = calRadianPt1Pt2(staX2, staY2, staX1, staY1);
-                double gogo = Math.sqrt(Math.pow(lineX,2) + Math.pow(lineY,2)) + 99999;
-                double newXL2R = Math.cos(radian)*gogo + staX2;
-                double newYL2R = Math.sin(radian)*gogo + staY2;
+                double extendedLength = Math.sqrt(Math.pow(lineX,2) + Math.pow(lineY,2)) + 99999;
+                double newXL2R = Math.cos(radian)*extendedLength + staX2;
+                double newYL2R = Math.sin(radian)*extendedLength + staY2;
                 double radian2 = calRadianPt1Pt2(staX1, staY1, staX2, staY2);
                 // getDist measures to the unbounded line through its two points, so dr is the
                 // perpendicular distance from vertex 3 to the line through vertices 1 and 2.
-                double dr = getDist(newXL2R, newYL2R, Math.cos(radian2)*gogo + staX1, gogo*Math.sin(radian2) + staY1, staX3, staY3);
+                double dr = getDist(newXL2R, newYL2R, Math.cos(radian2)*extendedLength + staX1, extendedLength*Math.sin(radian2) + staY1, staX3, staY3);
 
-                double setaCal = (calculateArea(goList))*dr/3;
+                double upperVolume = (calculateArea(goList))*dr/3;
 
                 goList.clear();
-                area = area + setaCal + calFillCutTr;
-                double setaCalZerro = setaCal+calFillCutTr;
+                area = area + upperVolume + calFillCutTr;
+                double signedVolume = upperVolume+calFillCutTr;
 
                 // A positive signed volume counts as cut and anything else, including exactly
                 // zero, as fill, so both totals are stored as non-negative magnitudes.
-                if(setaCalZerro > 0){
-                    cut = cut + Math.abs(setaCalZerro);
+                if(signedVolume > 0){
+                    cut = cut + Math.abs(signedVolume);
                 } else {
-                    fill = fill + Math.abs(setaCalZerro);
+                    fill = fill + Math.abs(signedVolume);
                 }
             }
         }
