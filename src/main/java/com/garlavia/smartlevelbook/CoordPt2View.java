@@ -155,14 +155,14 @@ public class CoordPt2View extends View {
         Log.d("AreaView", "scale:" + tempScale);
 
         // Map to screen coordinates; screen y grows downward
-        tempPt1Y = (int) ((mCoordPt2ViewItem.getPt1x() - wMiddle) * tempScale + (double) middleWidth);
+        tempPt1Y = (int) ((mCoordPt2ViewItem.getPt1x() - wMiddle) * tempScale + middleWidth);
         // Negating flips the data y axis so larger values sit higher on screen. For example, y =
         // hMax with a span of 300 and scale 2 lands 300 px above the middle.
-        tempPt1X = (int) (-((mCoordPt2ViewItem.getPt1y() - hMiddle) * tempScale) + (double) middleHeight);
-        tempPt2Y = (int) ((mCoordPt2ViewItem.getPt2x() - wMiddle) * tempScale + (double) middleWidth);
-        tempPt2X = (int) (-((mCoordPt2ViewItem.getPt2y() - hMiddle) * tempScale) + (double) middleHeight);
-        tempPt3Y = (int) ((mCoordPt2ViewItem.getPt3x() - wMiddle) * tempScale + (double) middleWidth);
-        tempPt3X = (int) (-((mCoordPt2ViewItem.getPt3y() - hMiddle) * tempScale) + (double) middleHeight);
+        tempPt1X = (int) (-((mCoordPt2ViewItem.getPt1y() - hMiddle) * tempScale) + middleHeight);
+        tempPt2Y = (int) ((mCoordPt2ViewItem.getPt2x() - wMiddle) * tempScale + middleWidth);
+        tempPt2X = (int) (-((mCoordPt2ViewItem.getPt2y() - hMiddle) * tempScale) + middleHeight);
+        tempPt3Y = (int) ((mCoordPt2ViewItem.getPt3x() - wMiddle) * tempScale + middleWidth);
+        tempPt3X = (int) (-((mCoordPt2ViewItem.getPt3y() - hMiddle) * tempScale) + middleHeight);
 
         path1.moveTo(tempPt1Y, tempPt1X);
         path1.lineTo(tempPt2Y, tempPt2X);
@@ -253,9 +253,9 @@ public class CoordPt2View extends View {
             canvas.drawText(pt2, tempPt2Y - 25, tempPt2X - 20, MyPaint);
             canvas.drawText(pt3, tempPt3Y - 25, tempPt3X - 20, MyPaint);
         } else {
-            canvas.drawText(pt1, tempPt1Y + (int) 20, tempPt1X, MyPaint);
-            canvas.drawText(pt2, tempPt2Y + (int) 20, tempPt2X, MyPaint);
-            canvas.drawText(pt3, tempPt3Y + (int) 20, tempPt3X, MyPaint);
+            canvas.drawText(pt1, tempPt1Y + 20, tempPt1X, MyPaint);
+            canvas.drawText(pt2, tempPt2Y + 20, tempPt2X, MyPaint);
+            canvas.drawText(pt3, tempPt3Y + 20, tempPt3X, MyPaint);
         }
     }
 }

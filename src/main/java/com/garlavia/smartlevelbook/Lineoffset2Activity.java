@@ -124,9 +124,9 @@ public class Lineoffset2Activity extends AppCompatActivity {
 
         // Distances are cut to three decimals before use. The zero checks for left and right below
         // therefore see the truncated values.
-        sta = (double) point3 (sta);
-        left = (double) point3 (left);
-        right = (double) point3 (right);
+        sta = point3 (sta);
+        left = point3 (left);
+        right = point3 (right);
         double nWD = 0.0;
         double nHD = 0.0;
         double staX2 = 0.0, staY2 = 0.0;
@@ -144,21 +144,21 @@ public class Lineoffset2Activity extends AppCompatActivity {
         lLeftY2 = Math.sin(theta) * sta;
         // The station point lies sta along the line from point 1. Example: point 1 (0,0), point 2
         // (10,0) and sta 4 give (4,0).
-        staX2 = (double) point3 (lLeftX2 + x1);
-        staY2 = (double) point3 (lLeftY2 + y1);
+        staX2 = point3 (lLeftX2 + x1);
+        staY2 = point3 (lLeftY2 + y1);
 
         // The left offset is taken at theta - 90 degrees from the station. In the example, left 2
         // gives (4,-2).
         lLeftX2 = Math.cos(theta - Math.toRadians(90)) * left;
         lLeftY2 = Math.sin(theta - Math.toRadians(90)) * left;
-        leftX2 = (double) point3 (lLeftX2 + staX2);
-        leftY2 = (double) point3 (lLeftY2 + staY2);
+        leftX2 = point3 (lLeftX2 + staX2);
+        leftY2 = point3 (lLeftY2 + staY2);
 
         // The right offset is taken at theta + 90 degrees. In the example, right 3 gives (4,3).
         lRightX2 = Math.cos(theta + Math.toRadians(90)) * right;
         lRightY2 = Math.sin(theta + Math.toRadians(90)) * right;
-        rightX2 = (double) point3 (lRightX2 + staX2);
-        rightY2 = (double) point3 (lRightY2 + staY2);
+        rightX2 = point3 (lRightX2 + staX2);
+        rightY2 = point3 (lRightY2 + staY2);
 
         String prevPt1X = pt1X.getText().toString();
         String prevPt1Y = pt1Y.getText().toString();

@@ -110,7 +110,7 @@ public class LineoffsetActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), R.string.level_add_inDt, Toast.LENGTH_LONG).show();
             return;
         }
-        offset = (double) point3 (offset);
+        offset = point3 (offset);
 
 
 
@@ -128,8 +128,8 @@ public class LineoffsetActivity extends AppCompatActivity {
         // Adds point 2 and cuts the result to three decimals. Example: point 1 (0,0), point 2
         // (3,4) and offset 5 give cos 0.6 and sin 0.8, so the result is (6,8). A negative offset
         // moves back toward point 1.
-        offsetX = (double) point3 (offsetX + x2);
-        offsetY = (double) point3 (offsetY + y2);
+        offsetX = point3 (offsetX + x2);
+        offsetY = point3 (offsetY + y2);
 
 
         String prevPt1X = pt1X.getText().toString();
